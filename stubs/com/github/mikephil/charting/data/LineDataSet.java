@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the MPAndroidChart library (com.github.PhilJay), which the registry does not serve:
+ * the points of one line, its label and its colour.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LineDataSet {
+    private final List<Entry> entries = new ArrayList<>();
+    private final String label;
+    private int color;
+
+    public LineDataSet(List<Entry> entries, String label) {
+        this.entries.addAll(entries);
+        this.label = label;
+    }
+
+    public void setEntries(List<Entry> entries) {
+        this.entries.clear();
+        this.entries.addAll(entries);
+    }
+
+    public List<Entry> getEntries() {
+        return entries;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public int getColor() {
+        return color;
+    }
+}
