@@ -7,10 +7,8 @@ package com.mylhyl.circledialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.TextView;
 
 public class CircleDialog {
 
@@ -50,14 +48,12 @@ public class CircleDialog {
         }
 
         public AlertDialog show() {
-            SpannableString message = new SpannableString(text);
-            if (textColor != null) {
-                message.setSpan(new ForegroundColorSpan(textColor), 0, message.length(),
-                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
-            AlertDialog dialog = builder.setMessage(message).create();
+            AlertDialog dialog = builder.setMessage(text).create();
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             dialog.show();
+            if (textColor != null) {
+                ((TextView) dialog.findViewById(android.R.id.message)).setTextColor(textColor);
+            }
             return dialog;
         }
 

@@ -20,7 +20,6 @@ import android.content.Context;
 import android.util.Log;
 
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,7 +45,7 @@ public class Ble<T extends BleDevice> {
     private UUID writeUuid;
     private UUID notifyUuid;
     private ScanCallback scanCallback;
-    private final Map<String, Link> links = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, Link> links = new ConcurrentHashMap<>();
 
     @SuppressWarnings("unchecked")
     public static <T extends BleDevice> Ble<T> getInstance() {
@@ -91,8 +90,9 @@ public class Ble<T extends BleDevice> {
         scanCallback = null;
     }
 
-    /** Connects; the callback hears when the link is ready. */
+    /** Connects, dropping any earlier link to the device; the callback hears when the link is ready. */
     public void connect(T device, BleConnectCallback<T> callback) {
+        disconnect(device);
         Link link = new Link(device, callback);
         links.put(device.getBleAddress(), link);
         adapter().getRemoteDevice(device.getBleAddress()).connectGatt(context, false, link);

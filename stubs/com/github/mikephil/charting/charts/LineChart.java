@@ -85,7 +85,7 @@ public class LineChart extends View {
         Path path = new Path();
         for (int i = 0; i < entries.size(); i++) {
             float x = left + (entries.get(i).getX() - minX) * xScale;
-            float y = bottom - (entries.get(i).getY() - min + 1) * yScale;
+            float y = bottom - (entries.get(i).getY() - min) * yScale;
             if (i == 0) {
                 path.moveTo(x, y);
             } else {
