@@ -1,6 +1,7 @@
 package com.ralnenor.refrigerator.ui;
 
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -443,6 +444,9 @@ public class DoubleRoomActivity extends BaseActivity {
                 ivNorm.setImageResource(R.drawable.icon_cool_mid_open);
             }
         }
+        // Listened to only from here on: the setChecked calls above show the saved unit and must
+        // not send it again as a switch.
+        vSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> switchCF(isChecked));
     }
 
     @Override
@@ -507,7 +511,6 @@ public class DoubleRoomActivity extends BaseActivity {
                 }
             }
         });
-        vSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> switchCF(isChecked));
     }
 
     /**
@@ -563,7 +566,8 @@ public class DoubleRoomActivity extends BaseActivity {
             }
         } else {//华氏度
             // 设定的温度
-            nextTemp = (int) (nextTemp / 6.31 - 7);
+            int process = nextTemp;
+            nextTemp = (int) ((process - 22) * 1.8 + 32); // ℃ = process - 22, in ℉ truncated as the +/- buttons show it
             Log.e("csj", ">>>>>>>>>>>>>nextTemp>>>>>>" + nextTemp);
             // The ℉ limits used here are 50 and −7, the same as the add/less buttons.
             if (nextTemp >= 50) {
@@ -583,10 +587,10 @@ public class DoubleRoomActivity extends BaseActivity {
             tem = tvLeftSetTemp.getText().toString().trim();
             if (tempLeftIsDown) {
                 float preTemInt = Float.parseFloat(tem.contains("℃") ? tem.replace("℃", "") : tem.replace("℉", ""));
-                float instant = preTemInt - nextTemp;
+                float instant = (data[12] & 0xff) - 50 - (process - 22);
                 Log.e("csj", ">>>>>>>>>>>>>tempLeftIsDown : " + tempLeftIsDown + ">>>preTemInt : " + preTemInt + ">>>instant : " + instant);
-                floatFahTemLeft = new BigDecimal(String.valueOf(floatFahTemLeft))
-                        .add(new BigDecimal(String.valueOf(-1.8f))).floatValue();
+                floatFahTemLeft = new BigDecimal(String.valueOf(1.8f)).multiply(new BigDecimal(process - 22))
+                        .add(new BigDecimal(String.valueOf(32))).floatValue();
                 data[12] -= instant;data[17] -= instant;
                 sendData();
                 imgLeftTip.setImageResource(R.drawable.icon_down);
@@ -595,10 +599,10 @@ public class DoubleRoomActivity extends BaseActivity {
             } else {
                 float preTemInt = Float.parseFloat(tem.contains("℃") ?
                         tem.replace("℃", "") : tem.replace("℉", ""));
-                float instant = preTemInt - nextTemp;
+                float instant = process - 22 - ((data[12] & 0xff) - 50);
                 Log.e("csj", ">>>>>>>>>>>>>tempLeftIsDown : " + tempLeftIsDown + ">>>preTemInt : " + preTemInt + ">>>instant : " + instant);
-                floatFahTemLeft = new BigDecimal(String.valueOf(floatFahTemLeft))
-                        .add(new BigDecimal(String.valueOf(1.8f))).floatValue();
+                floatFahTemLeft = new BigDecimal(String.valueOf(1.8f)).multiply(new BigDecimal(process - 22))
+                        .add(new BigDecimal(String.valueOf(32))).floatValue();
                 data[12] += instant;data[17] += instant;
                 sendData();
                 imgLeftTip.setImageResource(R.drawable.icon_up);
@@ -655,7 +659,8 @@ public class DoubleRoomActivity extends BaseActivity {
             }
         } else {//华氏度
             // 设定的温度
-            nextTemp = (int) (nextTemp / 6.31 - 7);
+            int process = nextTemp;
+            nextTemp = (int) ((process - 22) * 1.8 + 32); // ℃ = process - 22, in ℉ truncated as the +/- buttons show it
             if (nextTemp >= 50) {
                 new CircleDialog.Builder(this).setText(getResources().getString(R.string.dialog_maximum))
                         .setTextColor(getResources().getColor(R.color.colorLittleBlack))
@@ -672,9 +677,9 @@ public class DoubleRoomActivity extends BaseActivity {
             tem = tvRightSetTemp.getText().toString().trim();
             if (tempRightIsDown) {
                 float temp = Float.parseFloat(tem.contains("℃") ? tem.replace("℃", "") : tem.replace("℉", ""));
-                float diff = temp - nextTemp;
-                floatFahTemRight = new BigDecimal(String.valueOf(floatFahTemRight))
-                        .add(new BigDecimal(String.valueOf(-1.8f))).floatValue();
+                float diff = (data[11] & 0xff) - 50 - (process - 22);
+                floatFahTemRight = new BigDecimal(String.valueOf(1.8f)).multiply(new BigDecimal(process - 22))
+                        .add(new BigDecimal(String.valueOf(32))).floatValue();
                 //更新设定温度
                 data[11] -= diff;data[17] -= diff;
                 sendData();
@@ -682,9 +687,9 @@ public class DoubleRoomActivity extends BaseActivity {
                 tvRightSetTemp.setText((int) (nextTemp) + "℉");//右边设置温度 华氏度
             } else {
                 float temp = Float.parseFloat(tem.contains("℃") ? tem.replace("℃", "") : tem.replace("℉", ""));
-                float diff = temp - nextTemp;
-                floatFahTemRight = new BigDecimal(String.valueOf(floatFahTemRight))
-                        .add(new BigDecimal(String.valueOf(1.8f))).floatValue();
+                float diff = process - 22 - ((data[11] & 0xff) - 50);
+                floatFahTemRight = new BigDecimal(String.valueOf(1.8f)).multiply(new BigDecimal(process - 22))
+                        .add(new BigDecimal(String.valueOf(32))).floatValue();
                 data[11] += diff;data[17] += diff;
                 sendData();
                 imgRightTip.setImageResource(R.drawable.icon_up);
@@ -741,7 +746,7 @@ public class DoubleRoomActivity extends BaseActivity {
                             fahrenheitAdjustLeft1 = (new BigDecimal(String.valueOf(floatFahTemLeft))
                                     .add(new BigDecimal(String.valueOf(-32)))).floatValue() / 1.8F;
                             fahrenheitActualLeft1 = (Float.valueOf(tempValue) - 32) / 1.8F;
-                            tvLeftSetTemp.setText((int) fahrenheitAdjustLeft1 + "℃");
+                            tvLeftSetTemp.setText(Math.round(fahrenheitAdjustLeft1) + "℃");
                             tvLeftTemp.setText((int) fahrenheitActualLeft1 + "℃");
                         }
                     } else {
@@ -770,7 +775,7 @@ public class DoubleRoomActivity extends BaseActivity {
                             fahrenheitAdjustRight1 = (new BigDecimal(String.valueOf(floatFahTemRight))
                                     .add(new BigDecimal(String.valueOf(-32)))).floatValue() / 1.8F;
                             fahrenheitActualRight1 = (Float.valueOf(tempValue) - 32) / 1.8F;
-                            tvRightSetTemp.setText((int) fahrenheitAdjustRight1 + "℃");
+                            tvRightSetTemp.setText(Math.round(fahrenheitAdjustRight1) + "℃");
                             tvRightTemp.setText((int) fahrenheitActualRight1 + "℃");
                         }
                     } else {
@@ -794,7 +799,7 @@ public class DoubleRoomActivity extends BaseActivity {
      */
     @OnClick({R.id.img_control_bulethooth, R.id.img_left_add, R.id.img_left_less,
             R.id.img_right_add, R.id.img_right_less, R.id.ll_buttery_change,
-            R.id.img_power, R.id.iv_quick, R.id.iv_econ, R.id.iv_norm})
+            R.id.img_power, R.id.iv_quick, R.id.iv_econ, R.id.iv_norm, R.id.img_settings})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             //将本设备断开
@@ -817,6 +822,11 @@ public class DoubleRoomActivity extends BaseActivity {
                 } else if (getResources().getString(R.string.bluetooth_disconn).equals(tag)) {
                     imgControlBulethooth.setTag(getResources().getString(R.string.bluetooth_conn));
                 }
+                break;
+            //进入设置页面，带上当前的控制指令
+            case R.id.img_settings:
+                Hawk.put("dataByte", data);
+                startActivity(new Intent(this, DoubleRoomSettingsActivity.class).putExtra("device", mDevice));
                 break;
             //左侧设置温度加一度
             case R.id.img_left_add:

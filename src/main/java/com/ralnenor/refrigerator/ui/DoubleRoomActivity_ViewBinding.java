@@ -48,6 +48,8 @@ public class DoubleRoomActivity_ViewBinding<T extends DoubleRoomActivity> implem
 
   private View viewImgPower;
 
+  private View viewImgSettings;
+
   /**
    * Runs once per inflated layout. findRequiredView throws if an id is absent, and castView throws
    * if the view has a different class, so the layout and the field types must stay in step.
@@ -59,7 +61,7 @@ public class DoubleRoomActivity_ViewBinding<T extends DoubleRoomActivity> implem
     view = Utils.findRequiredView(source, R.id.img_left_less, "field 'imgLeftLess' and method 'onViewClicked'");
     target.imgLeftLess = Utils.castView(view, R.id.img_left_less, "field 'imgLeftLess'", ImageView.class);
     viewImgLeftLess = view;
-    // All ten clickable views share one handler, so onViewClicked must branch on the view id. The
+    // All eleven clickable views share one handler, so onViewClicked must branch on the view id. The
     // debouncing listener drops clicks that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,6 +133,14 @@ public class DoubleRoomActivity_ViewBinding<T extends DoubleRoomActivity> implem
     view = Utils.findRequiredView(source, R.id.img_control_bulethooth, "field 'imgControlBulethooth' and method 'onViewClicked'");
     target.imgControlBulethooth = Utils.castView(view, R.id.img_control_bulethooth, "field 'imgControlBulethooth'", ImageView.class);
     viewImgControlBulethooth = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.img_settings, "method 'onViewClicked'");
+    viewImgSettings = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -220,6 +230,8 @@ public class DoubleRoomActivity_ViewBinding<T extends DoubleRoomActivity> implem
     viewImgPower = null;
     viewLlButteryChange.setOnClickListener(null);
     viewLlButteryChange = null;
+    viewImgSettings.setOnClickListener(null);
+    viewImgSettings = null;
 
     // Nulling target last makes the guard above reject any later unbind call.
     this.target = null;

@@ -1,6 +1,7 @@
 package com.ralnenor.refrigerator.ui;
 
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -286,6 +287,7 @@ public class SingleRoomActivity extends BaseActivity {
                                                     //单温区华氏度
                                                     tvTemperature.setText((int) (((receivedData[10]&0xff) - 50) * 1.8 + 32) + "℉");
                                                     tvTemperatureActual.setText((int) (((receivedData[12]&0xff) - 50) * 1.8 + 32) + "℉");
+                                                    vSwitch.setChecked(true);
 
                                                     // The value goes through String and BigDecimal so
                                                     // that floatFahTem keeps the decimal form of x × 1.8
@@ -332,10 +334,10 @@ public class SingleRoomActivity extends BaseActivity {
                 if (String.valueOf(chars, 3, 2).equals("00")) {
                     imgPower.setImageResource(R.mipmap.icon_switch_off);
                     if (String.valueOf(chars, 5, 1).equals("0")) {
-                        tvTemperatureActual.setText(((setTemRight - 50) + "℃"));
+                        tvTemperatureActual.setText(((setTemLeft - 50) + "℃"));
                         vSwitch.setChecked(false);
                     } else {
-                        tvTemperatureActual.setText(((int) (((setTemRight - 50) * 1.8) + 32)) + "℉");
+                        tvTemperatureActual.setText(((int) (((setTemLeft - 50) * 1.8) + 32)) + "℉");
                         vSwitch.setChecked(true);
 
                         // floatFahTem must hold the exact ℉ of the set temperature. The +/-
@@ -620,10 +622,10 @@ public class SingleRoomActivity extends BaseActivity {
                 }
                 else {
 
-                    // In Fahrenheit the position is scaled as nextTemp / 6.13 - 7. For example,
-                    // position 16 gives 2.61 - 7 = -4.39, which truncates to -4. The limits below
-                    // are 50 and -7.
-                    int nextTempInt=(int)(nextTemp/6.13-7);
+                    // In Fahrenheit the position minus 22 is ℃, shown as ℃ × 1.8 + 32 truncated,
+                    // as the +/- buttons show it. For example, position 16 gives -6℃ = 21.2, shown
+                    // as 21. The limits below are 50 (10℃) and -7 (-22℃ = -7.6).
+                    int nextTempInt=(int)((nextTemp-22)*1.8+32);
                     if(nextTempInt>=50){
                         //最大值处理
                         new CircleDialog.Builder(SingleRoomActivity.this)
@@ -646,12 +648,13 @@ public class SingleRoomActivity extends BaseActivity {
                     Log.e("TempLog", ">>>>>>>>>>>" + "leftIsDown : " + leftIsDown);
                     if (leftIsDown) {
                         float preTemInt = Float.parseFloat(tem.contains("℃")?tem.replace("℃", ""):tem.replace("℉", ""));
-                        float instant = preTemInt - nextTempInt;
+                        // Byte 12 holds ℃ + 50, so it moves by the ℃ difference to the position.
+                        float instant = (data[12]&0xff) - 50 - (nextTemp - 22);
 
-                        // floatFahTem moves by one 1.8 ℉ step, which is one ℃ step, no matter how
-                        // far the dial moved.
-                        BigDecimal bDecimal = new BigDecimal(String.valueOf(floatFahTem));
-                        BigDecimal level = new BigDecimal(String.valueOf(-1.8f));
+                        // floatFahTem becomes the exact ℉ of the new ℃, for the +/- buttons to
+                        // step from.
+                        BigDecimal bDecimal = new BigDecimal(String.valueOf(1.8f)).multiply(new BigDecimal(nextTemp - 22));
+                        BigDecimal level = new BigDecimal(String.valueOf(32));
                         floatFahTem = bDecimal.add(level).floatValue();
 
                         Log.e("TempLog", ">>>>>" + "preTemInt : " + preTemInt);
@@ -665,10 +668,10 @@ public class SingleRoomActivity extends BaseActivity {
                         tvTemperatureActual.setText(( nextTempInt)+ "℉");
                     } else {
                         float preTemInt = Float.parseFloat(tem.contains("℃")?tem.replace("℃", ""):tem.replace("℉", ""));
-                        float instant = nextTempInt - preTemInt;
+                        float instant = (nextTemp - 22) - ((data[12]&0xff) - 50);
 
-                        BigDecimal bDecimal = new BigDecimal(String.valueOf(floatFahTem));
-                        BigDecimal level = new BigDecimal(String.valueOf(1.8f));
+                        BigDecimal bDecimal = new BigDecimal(String.valueOf(1.8f)).multiply(new BigDecimal(nextTemp - 22));
+                        BigDecimal level = new BigDecimal(String.valueOf(32));
                         floatFahTem = bDecimal.add(level).floatValue();
 
                         Log.e("TempLog", ">>>>>" + "preTemInt : " + preTemInt);
@@ -683,7 +686,7 @@ public class SingleRoomActivity extends BaseActivity {
                         data[17] += instant;
                         sendData();
                         Log.e("TempLog", ">>>>>>>>>>>>" + (int) (((floatFahTem - 32) / 1.8f) + 22));
-                        circleSeekBar.setCurProcess((int)((Math.abs(nextTempInt)/6.31)));
+                        circleSeekBar.setCurProcess(nextTemp);
                         tvTemperatureActual.setText((nextTempInt)+ "℉");
 
                     }
@@ -750,9 +753,13 @@ public class SingleRoomActivity extends BaseActivity {
 
         }
     };
-    @OnClick({R.id.img_add, R.id.img_less, R.id.v_switch, R.id.ll_buttery_change, R.id.img_power, R.id.iv_quick, R.id.iv_norm, R.id.iv_econ, R.id.img_control_bulethooth})
+    @OnClick({R.id.img_add, R.id.img_less, R.id.v_switch, R.id.ll_buttery_change, R.id.img_power, R.id.iv_quick, R.id.iv_norm, R.id.iv_econ, R.id.img_control_bulethooth, R.id.img_settings})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.img_settings:
+                Hawk.put("dataByte", data);
+                startActivity(new Intent(SingleRoomActivity.this, SingleRoomSettingsActivity.class).putExtra("device", mDevice));
+                break;
             case R.id.img_control_bulethooth:
                 //断开连接
                 String imgControlBluethootTag = imgControlBulethooth.getTag().toString().trim();

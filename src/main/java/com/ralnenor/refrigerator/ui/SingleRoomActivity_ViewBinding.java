@@ -14,7 +14,7 @@ import com.ralnenor.refrigerator.R;
 import com.ralnenor.refrigerator.widget.CircleSeekBar;
 
 /**
- * Binds the views of SingleRoomActivity and sends nine clickable views to target.onViewClicked. A
+ * Binds the views of SingleRoomActivity and sends ten clickable views to target.onViewClicked. A
  * missing id or a view of the wrong class throws during construction.
  */
 public class SingleRoomActivity_ViewBinding<T extends SingleRoomActivity> implements Unbinder {
@@ -44,6 +44,8 @@ public class SingleRoomActivity_ViewBinding<T extends SingleRoomActivity> implem
    * must handle R.id.v_switch.
    */
   private View viewVSwitch;
+
+  private View viewImgSettings;
 
   /**
    * Each clickable view is stored both on the target and in a private field, so its listener can
@@ -136,6 +138,14 @@ public class SingleRoomActivity_ViewBinding<T extends SingleRoomActivity> implem
         target.onViewClicked(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.img_settings, "method 'onViewClicked'");
+    viewImgSettings = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.v_switch, "field 'vSwitch' and method 'onViewClicked'");
     target.vSwitch = Utils.castView(view, R.id.v_switch, "field 'vSwitch'", Switch.class);
     viewVSwitch = view;
@@ -193,6 +203,8 @@ public class SingleRoomActivity_ViewBinding<T extends SingleRoomActivity> implem
     viewImgControlBulethooth = null;
     viewVSwitch.setOnClickListener(null);
     viewVSwitch = null;
+    viewImgSettings.setOnClickListener(null);
+    viewImgSettings = null;
 
     this.target = null;
   }
