@@ -9,7 +9,8 @@ import java.util.UUID;
 import cn.com.heaton.blelibrary.ble.Ble;
 
 /**
- * Readies Hawk before any screen is created: the room screens read it in a field initialiser.
+ * Readies Hawk before any screen is created (the room screens read it in a field initialiser) and
+ * hands the fridge's QPP service to the Bluetooth library.
  */
 public class App extends Application {
     @Override
