@@ -799,7 +799,7 @@ public class DoubleRoomActivity extends BaseActivity {
      */
     @OnClick({R.id.img_control_bulethooth, R.id.img_left_add, R.id.img_left_less,
             R.id.img_right_add, R.id.img_right_less, R.id.ll_buttery_change,
-            R.id.img_power, R.id.iv_quick, R.id.iv_econ, R.id.iv_norm, R.id.img_settings})
+            R.id.img_power, R.id.iv_quick, R.id.iv_econ, R.id.iv_norm, R.id.tv_settings})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             //将本设备断开
@@ -824,7 +824,7 @@ public class DoubleRoomActivity extends BaseActivity {
                 }
                 break;
             //进入设置页面，带上当前的控制指令
-            case R.id.img_settings:
+            case R.id.tv_settings:
                 Hawk.put("dataByte", data);
                 startActivity(new Intent(this, DoubleRoomSettingsActivity.class).putExtra("device", mDevice));
                 break;

@@ -48,7 +48,7 @@ public class DoubleRoomActivity_ViewBinding<T extends DoubleRoomActivity> implem
 
   private View viewImgPower;
 
-  private View viewImgSettings;
+  private View viewTvSettings;
 
   /**
    * Runs once per inflated layout. findRequiredView throws if an id is absent, and castView throws
@@ -139,8 +139,8 @@ public class DoubleRoomActivity_ViewBinding<T extends DoubleRoomActivity> implem
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.img_settings, "method 'onViewClicked'");
-    viewImgSettings = view;
+    view = Utils.findRequiredView(source, R.id.tv_settings, "method 'onViewClicked'");
+    viewTvSettings = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -230,8 +230,8 @@ public class DoubleRoomActivity_ViewBinding<T extends DoubleRoomActivity> implem
     viewImgPower = null;
     viewLlButteryChange.setOnClickListener(null);
     viewLlButteryChange = null;
-    viewImgSettings.setOnClickListener(null);
-    viewImgSettings = null;
+    viewTvSettings.setOnClickListener(null);
+    viewTvSettings = null;
 
     // Nulling target last makes the guard above reject any later unbind call.
     this.target = null;

@@ -753,10 +753,10 @@ public class SingleRoomActivity extends BaseActivity {
 
         }
     };
-    @OnClick({R.id.img_add, R.id.img_less, R.id.v_switch, R.id.ll_buttery_change, R.id.img_power, R.id.iv_quick, R.id.iv_norm, R.id.iv_econ, R.id.img_control_bulethooth, R.id.img_settings})
+    @OnClick({R.id.img_add, R.id.img_less, R.id.v_switch, R.id.ll_buttery_change, R.id.img_power, R.id.iv_quick, R.id.iv_norm, R.id.iv_econ, R.id.img_control_bulethooth, R.id.tv_settings})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.img_settings:
+            case R.id.tv_settings:
                 Hawk.put("dataByte", data);
                 startActivity(new Intent(SingleRoomActivity.this, SingleRoomSettingsActivity.class).putExtra("device", mDevice));
                 break;

@@ -45,7 +45,7 @@ public class SingleRoomActivity_ViewBinding<T extends SingleRoomActivity> implem
    */
   private View viewVSwitch;
 
-  private View viewImgSettings;
+  private View viewTvSettings;
 
   /**
    * Each clickable view is stored both on the target and in a private field, so its listener can
@@ -138,8 +138,8 @@ public class SingleRoomActivity_ViewBinding<T extends SingleRoomActivity> implem
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.img_settings, "method 'onViewClicked'");
-    viewImgSettings = view;
+    view = Utils.findRequiredView(source, R.id.tv_settings, "method 'onViewClicked'");
+    viewTvSettings = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -203,8 +203,8 @@ public class SingleRoomActivity_ViewBinding<T extends SingleRoomActivity> implem
     viewImgControlBulethooth = null;
     viewVSwitch.setOnClickListener(null);
     viewVSwitch = null;
-    viewImgSettings.setOnClickListener(null);
-    viewImgSettings = null;
+    viewTvSettings.setOnClickListener(null);
+    viewTvSettings = null;
 
     this.target = null;
   }

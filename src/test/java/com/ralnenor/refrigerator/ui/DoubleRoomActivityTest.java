@@ -344,7 +344,7 @@ public class DoubleRoomActivityTest {
     public void settingsControlOpensTheSettingsWithTheFrameAndBackReturns() {
         open(0x28);
         tap(R.id.img_left_add);
-        tap(R.id.img_settings);
+        tap(R.id.tv_settings);
         assertArrayEquals(assertSent(12, 46), Hawk.<byte[]>get("dataByte"));
         Intent settings = shadowOf(room).getNextStartedActivity();
         assertEquals(DoubleRoomSettingsActivity.class.getName(), settings.getComponent().getClassName());

@@ -321,7 +321,7 @@ public class SingleRoomActivityTest {
     public void settingsControlOpensTheSettingsWithTheFrameAndBackReturns() {
         open(44, 0x28);
         tap(R.id.img_add);
-        tap(R.id.img_settings);
+        tap(R.id.tv_settings);
         byte[] frame = lastControl(45, 0x28);
         assertArrayEquals(frame, Hawk.<byte[]>get("dataByte"));
         Intent intent = shadowOf(room).getNextStartedActivity();
