@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MPAndroidChart library (com.github.PhilJay), which the registry does not serve:
- * the points of one line, its label and its colour.
+ * the points of one line and its colour (the label is taken but not drawn).
  */
 package com.github.mikephil.charting.data;
 
@@ -9,12 +9,10 @@ import java.util.List;
 
 public class LineDataSet {
     private final List<Entry> entries = new ArrayList<>();
-    private final String label;
     private int color;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries.addAll(entries);
-        this.label = label;
     }
 
     public void setEntries(List<Entry> entries) {
@@ -24,10 +22,6 @@ public class LineDataSet {
 
     public List<Entry> getEntries() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setColor(int color) {
