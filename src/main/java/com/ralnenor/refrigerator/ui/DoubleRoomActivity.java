@@ -709,10 +709,11 @@ public class DoubleRoomActivity extends BaseActivity {
         // Converting an "Error6"/"Error7" text would fail to parse, so the switch is refused.
         if(rightSetText.contains("Error")||rightTempText.contains("Error")){
             Toast.makeText(this, ""+getResources().getString(R.string.checkerror), Toast.LENGTH_SHORT).show();
+            revertSwitch(isChecked);
             return;
         }
-            // isFastClick gates every command-sending action. A rejected tap only shows the speed
-            // notice.
+            // isFastClick gates every command-sending action. A rejected tap shows the speed notice
+            // and puts the switch back.
             if (Utils.isFastClick()) {
                 if (data !=null) {
                     if (isChecked) {// 华氏度
@@ -789,8 +790,16 @@ public class DoubleRoomActivity extends BaseActivity {
                     }
                 }
             } else {
+                revertSwitch(isChecked);
                 Toast.makeText(this, "" + getResources().getString(R.string.speednotify), Toast.LENGTH_LONG).show();
             }
+    }
+
+    /** A refused tap puts the switch back to the unit the texts show, without switchCF acting on it. */
+    private void revertSwitch(boolean isChecked) {
+        vSwitch.setOnCheckedChangeListener(null);
+        vSwitch.setChecked(!isChecked);
+        vSwitch.setOnCheckedChangeListener((buttonView, checked) -> switchCF(checked));
     }
 
 
@@ -1586,6 +1595,7 @@ public class DoubleRoomActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timerTem.cancel();
     }
 
     @Override

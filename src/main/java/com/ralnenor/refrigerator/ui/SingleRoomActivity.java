@@ -972,7 +972,7 @@ public class SingleRoomActivity extends BaseActivity {
                             floatActualTem = (floatActualTem / 1.8f);
                             fahrenheitAdjustLeft1 = ((floatActualTem));
                             fahrenheitActualLeft1 = (((Float.valueOf(leftStr).floatValue() - 32) / 1.8f));
-                            tvTemperatureActual.setText((int) fahrenheitAdjustLeft1 + "℃");
+                            tvTemperatureActual.setText(Math.round(fahrenheitAdjustLeft1) + "℃");
                             tvTemperature.setText( (int)fahrenheitActualLeft1+ "℃");
                         }
                     } else {
@@ -984,6 +984,8 @@ public class SingleRoomActivity extends BaseActivity {
                         }
                     }
                 }else{
+                    // A refused tap puts the switch back to the unit the texts show.
+                    vSwitch.setChecked(!vSwitch.isChecked());
                     Toast.makeText(this, ""+ getResources().getString(R.string.speednotify),Toast.LENGTH_LONG).show();
                 }
 
@@ -1224,5 +1226,6 @@ public class SingleRoomActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timerTem.cancel();
     }
 }

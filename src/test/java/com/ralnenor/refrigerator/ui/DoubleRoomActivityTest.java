@@ -240,6 +240,13 @@ public class DoubleRoomActivityTest {
         assertSent(15, 0x2C);
         assertEquals("23℉ 37℉ 28℉ 42℉", text(R.id.tv_left_set_temp) + " " + text(R.id.tv_right_set_temp) + " "
                 + text(R.id.tv_left_temp) + " " + text(R.id.tv_right_temp));
+        Switch unit = (Switch) room.findViewById(R.id.v_switch);
+        unit.performClick(); // at once: refused, the switch stays on F and nothing is sent
+        idle(0);
+        assertTrue(unit.isChecked());
+        assertEquals(room.getString(R.string.speednotify), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, fridge.received.size());
+        assertEquals("23℉", text(R.id.tv_left_set_temp));
         tap(R.id.v_switch);
         assertSent(15, 0x28);
         assertEquals("-5℃ 3℃", text(R.id.tv_left_set_temp) + " " + text(R.id.tv_right_set_temp));
@@ -320,6 +327,9 @@ public class DoubleRoomActivityTest {
         tap(R.id.img_right_add);
         assertSent(11, 54);
         assertSent(15, 0x4A);
+        tap(R.id.v_switch); // refused while an Error shows: the switch stays on C
+        assertFalse(((Switch) room.findViewById(R.id.v_switch)).isChecked());
+        assertEquals(room.getString(R.string.checkerror), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -333,11 +343,16 @@ public class DoubleRoomActivityTest {
     }
 
     @Test
-    public void backDisconnects() {
+    public void backDisconnectsAndThePollStops() throws InterruptedException {
         open(0x28);
         room.onBackPressed();
         assertTrue(shadowOf(gatt()).isClosed());
         assertTrue(room.isFinishing());
+        controller.pause().stop().destroy();
+        Hawk.put("communicateCode", "0F1E2D"); // the next fridge's code, as the search screen stores it
+        Thread.sleep(6000); // past the first 5 s poll
+        assertEquals("0F1E2D", Hawk.get("communicateCode"));
+        assertTrue(fridge.received.isEmpty());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.ralnenor.refrigerator.FridgeStandIn;
 import com.ralnenor.refrigerator.R;
 import com.ralnenor.refrigerator.util.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
 
 import butterknife.internal.DebouncingOnClickListener;
 import cn.com.heaton.blelibrary.ble.BleDevice;
@@ -47,11 +50,19 @@ public class SingleRoomActivityTest {
     private FridgeStandIn fridge;
     private ActivityController<SingleRoomActivity> controller;
     private SingleRoomActivity room;
+    private final List<SingleRoomActivity> rooms = new ArrayList<>();
 
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", -1000L);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    @After
+    public void stopPolls() {
+        for (SingleRoomActivity r : rooms) {
+            ((Timer) ReflectionHelpers.getField(r, "timerTem")).cancel();
+        }
     }
 
     /** Opens the room for a single-zone stand-in (current 5 C) as the search screen leaves it. */
@@ -72,6 +83,7 @@ public class SingleRoomActivityTest {
         controller = Robolectric.buildActivity(SingleRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 SingleRoomActivity.class).putExtra("device", device)).setup();
         room = controller.get();
+        rooms.add(room);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -223,6 +235,25 @@ public class SingleRoomActivityTest {
         lastControl(45, 0x28);
         assertEquals("-5℃", text(R.id.tv_set_temp));
         assertEquals("5℃", text(R.id.tv_temp));
+
+        open(53, 0x28); // 3 C = 37.4 F, + makes 39.2 F, back to C is 4 C
+        tap(R.id.v_switch);
+        tap(R.id.img_add);
+        lastControl(54, 0x2C);
+        Switch unit = (Switch) room.findViewById(R.id.v_switch);
+        for (int i = 0; i < 2; i++) { // the second tap comes at once: refused, the switch stays on C
+            unit.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        lastControl(54, 0x28);
+        assertEquals("4℃", text(R.id.tv_set_temp));
+        assertFalse(unit.isChecked());
+        assertEquals(room.getString(R.string.speednotify), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, controlFrames());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(R.id.v_switch);
+        lastControl(54, 0x2C);
+        assertEquals("39℉", text(R.id.tv_set_temp));
     }
 
     @Test
@@ -310,11 +341,16 @@ public class SingleRoomActivityTest {
     }
 
     @Test
-    public void backDisconnects() {
+    public void backDisconnectsAndThePollStops() throws InterruptedException {
         open(44, 0x28);
         room.onBackPressed();
         assertTrue(linkClosed());
         assertTrue(room.isFinishing());
+        controller.pause().stop().destroy();
+        Hawk.put("communicateCode", "0F1E2D"); // the next fridge's code, as the search screen stores it
+        Thread.sleep(6000); // past the first 5 s poll
+        assertEquals("0F1E2D", Hawk.get("communicateCode"));
+        assertTrue(fridge.received.isEmpty());
     }
 
     @Test
