@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 public class ImmersionBar {
-    private final Activity activity;
+    private Activity activity;
     private boolean darkFont;
 
     private ImmersionBar(Activity activity) {
@@ -42,5 +42,10 @@ public class ImmersionBar {
         } else if (Build.VERSION.SDK_INT >= 19) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
+    }
+
+    /** Lets go of the activity once it is finished. */
+    public void destroy() {
+        activity = null;
     }
 }

@@ -23,4 +23,10 @@ public class FrPdfViewActivity extends AppCompatActivity {
         // loading, not here.
         pdfview.fromAsset("shouce.pdf").load();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ImmersionBar.with(this).destroy();
+    }
 }

@@ -25,4 +25,10 @@ public class PdfViewActivity extends AppCompatActivity {
 
         pdfview.fromAsset("shouce.pdf").load();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ImmersionBar.with(this).destroy();
+    }
 }

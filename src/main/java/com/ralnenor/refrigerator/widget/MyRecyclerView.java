@@ -18,6 +18,7 @@ public class MyRecyclerView extends RecyclerView {
     private OnLoadMoreListener onLoadMoreListener;
     private int decorationColor;
     private float decorationHeight;
+    private DividerDecoration highlightLine;
 
     public MyRecyclerView(Context context) {
         this(context, null);
@@ -36,6 +37,7 @@ public class MyRecyclerView extends RecyclerView {
                 getResources().getColor(R.color.colorAccent));
         // A thickness of 0, which is also the default, means no divider is added.
         decorationHeight = array.getDimension(1, 0);
+        array.recycle();
 
         initLayoutManager();
     }
@@ -45,7 +47,7 @@ public class MyRecyclerView extends RecyclerView {
         setLayoutManager(layoutManager);
 
         if (decorationHeight > 0) {
-            DividerDecoration highlightLine = new DividerDecoration.Builder(getContext())
+            highlightLine = new DividerDecoration.Builder(getContext())
                     .setColor(decorationColor)
                     .setHeightOrWidth(decorationHeight)
                     .setOrientation(LinearLayoutManager.VERTICAL)
@@ -78,8 +80,8 @@ public class MyRecyclerView extends RecyclerView {
 
 
     /**
-     * This replaces the layout manager but keeps earlier decorations. Each call with a positive
-     * thickness adds another DividerDecoration on top of those already attached.
+     * This replaces the layout manager and, with a positive thickness, swaps the divider for one
+     * drawn in the new orientation.
      */
     public void setOrientation(int recyclerViewOrientation) {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
@@ -92,6 +94,8 @@ public class MyRecyclerView extends RecyclerView {
                     .setHeightOrWidth(decorationHeight)
                     .setOrientation(recyclerViewOrientation)
                     .create();
+            removeItemDecoration(highlightLine);
+            highlightLine = decoration;
             addItemDecoration(decoration);
         }
     }

@@ -21,7 +21,7 @@ public class ThreeStatusSwitchView extends View {
     private Bitmap mBitmap;
     /**
      * Values 1 and 2 both snap the knob to one of three positions. Only 2 reports the result
-     * through switchStatus.
+     * through switchStatus, once: the draw that reports it turns flag into 1.
      */
     private int flag = 0;//0 初始  -1 拖动中  1 代码设置  2 松手
     private float endX;
@@ -85,7 +85,7 @@ public class ThreeStatusSwitchView extends View {
                     switchStatus.status(2);
                 }
             }
-
+            flag = 1;
         } else if (flag == 1) {
             // This uses the same snapping as on release but without the callback, so setStatus
             // changes the drawn position without reporting it.

@@ -73,6 +73,7 @@ public class ThreeStatusSwitchViewTest {
         assertEquals("-o-", dragAndLift(10, 150));  // left half, past its first quarter
         assertEquals("-o-", dragAndLift(390, 250)); // right half, before its last quarter
         assertEquals("--o", dragAndLift(10, 300));
+        assertEquals("--o", knob()); // a later redraw keeps the place and reports nothing
         assertEquals(Arrays.asList(0, 1, 1, 2), reported);
     }
 
