@@ -97,6 +97,7 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
     private BleDevice mDevice;
     private byte[] dataByte;
 
+    // Readings stay in Celsius, as they arrive; the charts show them in the unit the screen shows.
     private List<Integer> listTemLeft = new ArrayList<>();
     private List<Integer> listTemRight = new ArrayList<>();
     private List<Integer> listVol = new ArrayList<>();
@@ -112,6 +113,8 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
      * turn-off dialog and the turn-on write.
      */
     private int BIN_SWITCH = 0;
+    private boolean inFahrenheit;
+    private Handler handler = new Handler();
 
     @Override
     protected void initLinsenter() {
@@ -134,7 +137,6 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
         //加载提示框
         final PromptDialog promptDialog = new PromptDialog(DoubleRoomSettingsActivity.this);
         promptDialog.showLoading(getResources().getString(R.string.dialog_loading_chart));
-        Handler handler = new Handler();
         // The loading dialog stays up for 30 s, which matches the delay before the charts are
         // drawn.
         handler.postDelayed(new Runnable() {
@@ -160,12 +162,14 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
             //修改温度
             ivTemType.setImageResource(R.mipmap.icon_fahrenheit);
             tv_temp_type.setText("华氏度");
+            inFahrenheit = true;
             initDataFah();
         }
 
         //关机状态显示图片
         if (String.valueOf(ch, 3, 2).equals("00")) {
             ivSwitch.setImageResource(R.drawable.icon_switch_close);
+            lly_tem_type.setEnabled(false);
             BIN_SWITCH = 1;//关为1  开为0
         }
         //多语言
@@ -220,23 +224,11 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
         final List<Entry> entries = new ArrayList<>();
         final List<Entry> entries2 = new ArrayList<>();
         final List<Entry> entries3 = new ArrayList<>();
-        Handler handler = new Handler();
         // This runs 30 s after start, the same moment the loading dialog closes. It plots whatever
         // the notify callback has collected by then.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                //把接到的摄氏度温度转换成华氏度
-                //(0℃ × 9/5) + 32 = 32℉
-                for (int i = 0; i < listTemLeft.size(); i++) {
-                    // The stored values are overwritten in place and cast to int, which truncates
-                    // toward zero. For example, 5 becomes 41, but -3 becomes 26 (from 26.6). Later
-                    // plots read these converted values.
-                    listTemLeft.set(i, (int) ((listTemLeft.get(i) * 1.8) + 32));
-                    listTemRight.set(i, (int) ((listTemRight.get(i) * 1.8) + 32));
-                    Log.e("ChartLog", String.valueOf(listTemLeft.get(i)));
-                }
-
                 // Each x value is i / (size / 24), which is i * 24 / size, so the samples spread
                 // evenly over a 0–24 hour axis. For example, 120 samples give a divisor of 5, and
                 // sample 60 lands at 12. With no samples the loop never runs, so the zero divisor
@@ -247,8 +239,8 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            entries.add(new Entry(finalI / xAxis, listTemLeft.get(finalI)));
-                            entries2.add(new Entry(finalI / xAxis, listTemRight.get(finalI)));
+                            entries.add(new Entry(finalI / xAxis, shown(listTemLeft.get(finalI))));
+                            entries2.add(new Entry(finalI / xAxis, shown(listTemRight.get(finalI))));
                             entries3.add(new Entry(finalI / xAxis, listVol.get(finalI)));
                             // The three series are handed to the charts only when the runnable for
                             // the last index runs. Runnables posted to the UI thread run in order,
@@ -311,7 +303,6 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
         final List<Entry> entries = new ArrayList<>();
         final List<Entry> entries2 = new ArrayList<>();
         final List<Entry> entries3 = new ArrayList<>();
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -323,8 +314,8 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            entries.add(new Entry(finalI / xAxis, listTemLeft.get(finalI)));
-                            entries2.add(new Entry(finalI / xAxis, listTemRight.get(finalI)));
+                            entries.add(new Entry(finalI / xAxis, shown(listTemLeft.get(finalI))));
+                            entries2.add(new Entry(finalI / xAxis, shown(listTemRight.get(finalI))));
                             entries3.add(new Entry(finalI / xAxis, listVol.get(finalI)));
                             // The charts receive the lists once, after the final sample's entry is
                             // added.
@@ -400,10 +391,14 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
                             }
                         })) {
                             Log.e(TAG, "changeLevelInner: 发送数据失败!");
+                            // The unit stayed off, so the bit is taken back and the screen stays off.
+                            dataByte[15] -= 8;
+                            dataByte[17] -= 8;
+                            break;
                         }
                     }
                     ivSwitch.setImageResource(R.mipmap.icon_switch_open);
-                    ivTemType.setEnabled(true);
+                    lly_tem_type.setEnabled(true);
                     BIN_SWITCH = 0;
                 }
 
@@ -445,14 +440,7 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
                         }
                     });
                     dynamicLineChartManager2.setYAxis(140, -40, 10);
-
-                    // The Celsius values held in the lists are converted to Fahrenheit in place
-                    // with int truncation. The next toggle converts back from these truncated
-                    // numbers.
-                    for (int i = 0; i < listTemLeft.size(); i++) {
-                        listTemLeft.set(i, (int) ((listTemLeft.get(i) * 1.8) + 32));
-                        listTemRight.set(i, (int) ((listTemRight.get(i) * 1.8) + 32));
-                    }
+                    inFahrenheit = true;
 
                     // The x spacing matches the startup plot, so the redrawn curve stays on the
                     // 0–24 hour axis.
@@ -462,8 +450,8 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                entries1.add(new Entry(finalI / xAxis, listTemLeft.get(finalI)));
-                                entries2.add(new Entry(finalI / xAxis, listTemRight.get(finalI)));
+                                entries1.add(new Entry(finalI / xAxis, shown(listTemLeft.get(finalI))));
+                                entries2.add(new Entry(finalI / xAxis, shown(listTemRight.get(finalI))));
                                 entries3.add(new Entry(finalI / xAxis, listVol.get(finalI)));
                                 if (finalI == listTemLeft.size() - 1) {
                                     dynamicLineChartManager1.addNewEntry(entries1);
@@ -518,12 +506,7 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
                     final List<Entry> entries1 = new ArrayList<>();
                     final List<Entry> entries2 = new ArrayList<>();
                     final List<Entry> entries3 = new ArrayList<>();
-                    for (int i = 0; i < listTemLeft.size(); i++) {
-                        // Values go back to Celsius with truncation. For example, 41 becomes 5,
-                        // and 26 becomes -3 (from -3.33).
-                        listTemLeft.set(i, (int) ((listTemLeft.get(i) - 32) / 1.8));
-                        listTemRight.set(i, (int) ((listTemRight.get(i) - 32) / 1.8));
-                    }
+                    inFahrenheit = false;
 
                     float xAxis = listTemLeft.size() / 24f;
                     for (int i = 0; i < listTemLeft.size(); i++) {
@@ -531,8 +514,8 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                entries1.add(new Entry(finalI / xAxis, listTemLeft.get(finalI)));
-                                entries2.add(new Entry(finalI / xAxis, listTemRight.get(finalI)));
+                                entries1.add(new Entry(finalI / xAxis, shown(listTemLeft.get(finalI))));
+                                entries2.add(new Entry(finalI / xAxis, shown(listTemRight.get(finalI))));
                                 entries3.add(new Entry(finalI / xAxis, listVol.get(finalI)));
                                 if (finalI == listTemLeft.size() - 1) {
                                     dynamicLineChartManager1.addNewEntry(entries1);
@@ -666,7 +649,7 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
         // When a communicate code is stored, its first three bytes replace template bytes 5–7, so
         // the decoded code must be at least three bytes long. An empty code keeps the template's
         // own bytes.
-        if (!communicateData.isEmpty()) {
+        if (communicateData != null && !communicateData.isEmpty()) {
             byte[] communicateBytes = DigitalTrans.hex2byte(communicateData);
             for (int i = 0; i < communicateBytes.length; i++) {
                 Log.e("CodeLog", String.valueOf(communicateBytes[i]));
@@ -683,10 +666,22 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
         return data;
     }
 
+    /** A Celsius reading in the unit shown. The cast truncates, so -3 °C (26.6 °F) shows as 26. */
+    private int shown(int celsius) {
+        return inFahrenheit ? (int) (celsius * 1.8 + 32) : celsius;
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
         Log.e("LifeLog", "onDestroy进来了");
+        // The chart and dialog delays, the power-off countdown and the history listener end with
+        // the screen.
+        handler.removeCallbacksAndMessages(null);
+        timer.cancel();
+        if (mDevice != null) {
+            mBle.startNotify(mDevice, null);
+        }
     }
 
     DecimalFormat df1 = new DecimalFormat("#.00");
@@ -769,8 +764,9 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
 
             tvCountDown.setVisibility(View.INVISIBLE);
             ivSwitch.setVisibility(View.VISIBLE);
-            // The unit control is disabled while off and re-enabled by the power-on branch.
-            ivTemType.setEnabled(false);
+            // The unit area (the click target) is disabled while off and re-enabled by the power-on
+            // branch.
+            lly_tem_type.setEnabled(false);
             BIN_SWITCH = 1;
             ivSwitch.setImageResource(R.drawable.icon_switch_close);
         }

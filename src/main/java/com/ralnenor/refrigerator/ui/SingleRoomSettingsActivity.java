@@ -48,11 +48,13 @@ import me.leefeng.promptlibrary.PromptDialog;
 public class SingleRoomSettingsActivity extends BaseActivity {
 
     private String TAG = SingleRoomSettingsActivity.class.getSimpleName();
+    // Readings stay in Celsius, as they arrive; the chart shows them in the unit the screen shows.
     private List<Integer> listTem = new ArrayList<>();
     private List<Integer> listVol = new ArrayList<>();
     private List<String> names = new ArrayList<>(); //折线名字集合
     private List<Integer> colour = new ArrayList<>();
     private int BIN_SWITCH = 0;
+    private boolean inFahrenheit;
     @BindView(R.id.tv_temp_type)
     TextView tv_temp_type;
     //温度范围
@@ -104,6 +106,7 @@ public class SingleRoomSettingsActivity extends BaseActivity {
     DecimalFormat df4 = new DecimalFormat("#.00");
     DecimalFormat df5 = new DecimalFormat("#.00");
     DecimalFormat df6 = new DecimalFormat("#.00");
+    private Handler handler = new Handler();
 
     @Override
     protected void initLinsenter() {
@@ -126,7 +129,7 @@ public class SingleRoomSettingsActivity extends BaseActivity {
         ImmersionBar.with(this).statusBarDarkFont(true).init();
         final PromptDialog promptDialog = new PromptDialog(SingleRoomSettingsActivity.this);
         promptDialog.showLoading(getResources().getString(R.string.dialog_loading_chart));
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 promptDialog.dismiss();
@@ -151,6 +154,7 @@ public class SingleRoomSettingsActivity extends BaseActivity {
             //华氏度
             ivTemType.setImageResource(R.mipmap.icon_fahrenheit);
             tv_temp_type.setText("华氏度");
+            inFahrenheit = true;
             initDataFah();
         }
 
@@ -159,6 +163,7 @@ public class SingleRoomSettingsActivity extends BaseActivity {
         if (String.valueOf(arrays, 3, 2).equals("00")) {
             //关机状态
             ivSwitch.setImageResource(R.drawable.icon_switch_close);
+            lly_tem_type.setEnabled(false);
             BIN_SWITCH = 1;
         }
 
@@ -199,18 +204,9 @@ public class SingleRoomSettingsActivity extends BaseActivity {
         List<Entry> entries2 = new ArrayList<>();
         // The 30-second wait matches the loading dialog. It gives the notifications time to fill
         // listTem and listVol before the chart is drawn once.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < listTem.size(); i++) {
-                    // Readings arrive in Celsius, so they are converted in place. The cast
-                    // truncates, so 21 °C becomes 69.8 and is stored as 69. After this, listTem
-                    // holds Fahrenheit values.
-                    listTem.set(i, (int) (listTem.get(i) * 1.8 + 32));
-                    Log.e("Yaner", String.valueOf(listTem.get(i)));
-                }
-
-
                 // The samples are spread over 24 chart units. With 120 samples, size is 5, so
                 // sample 60 lands at x = 12. An empty list adds no entries.
                 float size = listTem.size() / 24.f;
@@ -219,7 +215,7 @@ public class SingleRoomSettingsActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            entries1.add(new Entry((finalI) / size, listTem.get(finalI)));
+                            entries1.add(new Entry((finalI) / size, shown(listTem.get(finalI))));
                             // This expects listVol to be at least as long as listTem. Both grow by
                             // five per packet in testNotify.
                             entries2.add(new Entry((finalI) / size, listVol.get(finalI)));
@@ -269,7 +265,7 @@ public class SingleRoomSettingsActivity extends BaseActivity {
         dynamicLineChartManager2.setYAxis(30, 0, 10);
         List<Entry> entries1 = new ArrayList<>();
         List<Entry> entries2 = new ArrayList<>();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The x positions span 0 to 24, the same as in the Fahrenheit path. For 48
@@ -280,7 +276,7 @@ public class SingleRoomSettingsActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            entries1.add(new Entry((finalI) / size, listTem.get(finalI)));
+                            entries1.add(new Entry((finalI) / size, shown(listTem.get(finalI))));
                             entries2.add(new Entry((finalI) / size, listVol.get(finalI)));
 
                             if (finalI == listTem.size() - 1) {
@@ -294,6 +290,10 @@ public class SingleRoomSettingsActivity extends BaseActivity {
         }, 30000);
     }
 
+    /** A Celsius reading in the unit shown. The cast truncates, so 21 °C (69.8 °F) shows as 69. */
+    private int shown(int celsius) {
+        return inFahrenheit ? (int) (celsius * 1.8 + 32) : celsius;
+    }
 
     @OnClick({R.id.lly_back, R.id.img_control_bulethooth, R.id.lly_tem_type, R.id.img_power, R.id.tv_user_munual})
     public void onViewClicked(View view) {
@@ -346,14 +346,7 @@ public class SingleRoomSettingsActivity extends BaseActivity {
                     dynamicLineChartManager1.setYAxis(140, -40, 10);
                     List<Entry> entries1 = new ArrayList<>();
                     List<Entry> entries2 = new ArrayList<>();
-
-                    for (int i = 0; i < listTem.size(); i++) {
-                        // Values already on screen are rescaled from Celsius to Fahrenheit in
-                        // place. Each switch repeats the conversion on the truncated result.
-                        listTem.set(i, (int) (listTem.get(i) * 1.8 + 32));
-                        Log.e("Yaner", String.valueOf(listTem.get(i)));
-                    }
-
+                    inFahrenheit = true;
 
                     float size = listTem.size() / 24.f;
                     for (int i = 0; i < listTem.size(); i++) {
@@ -361,7 +354,7 @@ public class SingleRoomSettingsActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                entries1.add(new Entry((finalI) / size, listTem.get(finalI)));
+                                entries1.add(new Entry((finalI) / size, shown(listTem.get(finalI))));
                                 entries2.add(new Entry((finalI) / size, listVol.get(finalI)));
                                 if (finalI == listTem.size() - 1) {
                                     dynamicLineChartManager1.addNewEntry(entries1);
@@ -399,14 +392,7 @@ public class SingleRoomSettingsActivity extends BaseActivity {
                     dynamicLineChartManager1.setYAxis(60, -40, 10);
                     List<Entry> entries1 = new ArrayList<>();
                     List<Entry> entries2 = new ArrayList<>();
-
-                    for (int i = 0; i < listTem.size(); i++) {
-                        // This converts in place back to Celsius. The result is truncated, so 69
-                        // °F gives 20.55 and is stored as 20.
-                        listTem.set(i, (int) ((listTem.get(i) - 32) / 1.8));
-                        Log.e("Yaner", String.valueOf(listTem.get(i)));
-                    }
-
+                    inFahrenheit = false;
 
                     float size = listTem.size() / 24.f;
                     for (int i = 0; i < listTem.size(); i++) {
@@ -415,7 +401,7 @@ public class SingleRoomSettingsActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                entries1.add(new Entry((finalI) / size, listTem.get(finalI)));
+                                entries1.add(new Entry((finalI) / size, shown(listTem.get(finalI))));
                                 entries2.add(new Entry((finalI) / size, listVol.get(finalI)));
                                 if (finalI == listTem.size() - 1) {
                                     dynamicLineChartManager1.addNewEntry(entries1);
@@ -471,10 +457,14 @@ public class SingleRoomSettingsActivity extends BaseActivity {
                             }
                         })) {
                             Log.e(TAG, "changeLevelInner: 发送数据失败!");
+                            // The unit stayed off, so the bit is taken back and the screen stays off.
+                            dataByte[15] = (byte) (dataByte[15] - 8);
+                            dataByte[17] = (byte) (dataByte[17] - 8);
+                            break;
                         }
                     }
                     ivSwitch.setImageResource(R.mipmap.icon_switch_open);
-                    ivTemType.setEnabled(true);//开机后可切换温度状态
+                    lly_tem_type.setEnabled(true);//开机后可切换温度状态
                     BIN_SWITCH = 0;
                 }
                 break;
@@ -536,8 +526,9 @@ public class SingleRoomSettingsActivity extends BaseActivity {
             }
             tvCountDown.setVisibility(View.INVISIBLE);
             ivSwitch.setVisibility(View.VISIBLE);
-            // While the unit is off, the unit icon is disabled. Power-on enables it again.
-            ivTemType.setEnabled(false);//关机后不可切换温度状态
+            // While the unit is off, the unit area (the click target) is disabled. Power-on enables
+            // it again.
+            lly_tem_type.setEnabled(false);//关机后不可切换温度状态
             BIN_SWITCH = 1;
             ivSwitch.setImageResource(R.drawable.icon_switch_close);
         }
@@ -620,7 +611,7 @@ public class SingleRoomSettingsActivity extends BaseActivity {
         String communicateCode = Hawk.get("communicateCode");
         // Without a stored code, bytes 5 to 7 keep the template values. With one, its first three
         // decoded bytes are used, so the code needs at least three bytes.
-        if (!communicateCode.isEmpty()) {
+        if (communicateCode != null && !communicateCode.isEmpty()) {
             byte[] bytesCode = DigitalTrans.hex2byte(communicateCode);
             for (int i = 0; i < bytesCode.length; i++) {
                 Log.e("SLL", String.valueOf(bytesCode[i]));
@@ -649,5 +640,17 @@ public class SingleRoomSettingsActivity extends BaseActivity {
         Hawk.put("settingsToRoom", 1);
         Hawk.put("deviceParam", dataByte[15] & 0xff);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The chart and dialog delays, the power-off countdown and the history listener end with
+        // the screen.
+        handler.removeCallbacksAndMessages(null);
+        timer.cancel();
+        if (mDevice != null) {
+            mBle.startNotify(mDevice, null);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.ralnenor.refrigerator.ui;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -85,16 +86,16 @@ public class DoubleRoomSettingsActivityTest {
         assertArrayEquals(frame(fridge, 0x28), lastWritten());
         assertEquals("60.00℃", label(activity.dynamicChart1));
         assertEquals("60.00℃", label(activity.dynamicChart2));
-        // (int) ((f - 32) / 1.8) of the truncated F values: 69 -> 20, 60 -> 15, 35 -> 1.
-        assertEquals(Arrays.asList(20f, -3f, 5f, 30f, -20f), ys(activity.dynamicChart1));
-        assertEquals(Arrays.asList(15f, -10f, 0f, 1f, 40f), ys(activity.dynamicChart2));
+        // The readings themselves, not the truncated F values converted back.
+        assertEquals(Arrays.asList(21f, -3f, 5f, 30f, -20f), ys(activity.dynamicChart1));
+        assertEquals(Arrays.asList(16f, -10f, 0f, 2f, 40f), ys(activity.dynamicChart2));
         assertEquals(Arrays.asList(12f, 13f, 11f, 14f, 10f), ys(activity.dynamicChart3));
 
         tap(activity.lly_tem_type);
         assertArrayEquals(frame(fridge, 0x2C), lastWritten());
         assertEquals("140.00℉", label(activity.dynamicChart2));
-        assertEquals(Arrays.asList(68f, 26f, 41f, 86f, -4f), ys(activity.dynamicChart1));
-        assertEquals(Arrays.asList(59f, 14f, 32f, 33f, 104f), ys(activity.dynamicChart2));
+        assertEquals(Arrays.asList(69f, 26f, 41f, 86f, -4f), ys(activity.dynamicChart1));
+        assertEquals(Arrays.asList(60f, 14f, 32f, 35f, 104f), ys(activity.dynamicChart2));
     }
 
     @Test
@@ -119,7 +120,17 @@ public class DoubleRoomSettingsActivityTest {
         assertArrayEquals(frame(fridge, 0x20), lastWritten());
         assertEquals(0x20, fridge.status);
         assertEquals(View.VISIBLE, activity.ivSwitch.getVisibility());
-        assertFalse(activity.ivTemType.isEnabled());
+        assertFalse(activity.lly_tem_type.isEnabled());
+    }
+
+    @Test
+    public void opensWithoutAStoredCodeAndAsksTheHistoryWithTheTemplateCode() {
+        fridge = new FridgeStandIn("Fridge 2", "00:11:22:33:44:02", 0);
+        Intent intent = linked(fridge, SAMPLES, DoubleRoomSettingsActivity.class, new BleDevice[1]);
+        Hawk.delete("communicateCode");
+        Robolectric.buildActivity(DoubleRoomSettingsActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new byte[]{0x5A, 0x33, 0, 0, 0, 0, 0, 0, 0x0C, (byte) 0x99}, fridge.received.get(0));
     }
 
     @Test

@@ -154,8 +154,32 @@ public class SingleRoomSettingsActivityTest {
         tap(activity.lly_tem_type);
         assertArrayEquals(frame(fridge, 0x28), lastWritten());
         assertEquals("60.00℃", label(activity.dynamicChart1));
-        // Back from the truncated values: 69 -> 20.5 -> 20.
-        assertEquals(Arrays.asList(20f, -3f, 5f, 30f, -20f), ys(activity.dynamicChart1));
+        // The readings themselves again, not the truncated F values converted back.
+        assertEquals(Arrays.asList(21f, -3f, 5f, 30f, -20f), ys(activity.dynamicChart1));
+    }
+
+    @Test
+    public void readingsStayCelsiusWhenTheUnitIsSwitchedBeforeTheChartOrAfterMoreArrive() {
+        SingleRoomSettingsActivity activity = open(0x2C);
+        tap(activity.lly_tem_type);
+        assertEquals(Arrays.asList(21f, -3f, 5f, 30f, -20f), ys(activity.dynamicChart1));
+        idleFor(30);
+        assertEquals("60.00℃", label(activity.dynamicChart1));
+        assertEquals(Arrays.asList(21f, -3f, 5f, 30f, -20f), ys(activity.dynamicChart1));
+        Ble.getInstance().write(device, fridge.received.get(0), null); // the history again
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(activity.lly_tem_type);
+        assertEquals(Arrays.asList(69f, 26f, 41f, 86f, -4f, 69f, 26f, 41f, 86f, -4f), ys(activity.dynamicChart1));
+    }
+
+    @Test
+    public void opensWithoutAStoredCodeAndAsksTheHistoryWithTheTemplateCode() {
+        fridge = new FridgeStandIn("Fridge 1", "00:11:22:33:44:01", 3);
+        Intent intent = linked(fridge, SAMPLES, SingleRoomSettingsActivity.class, new BleDevice[1]);
+        Hawk.delete("communicateCode");
+        Robolectric.buildActivity(SingleRoomSettingsActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new byte[]{0x5A, 0x33, 0, 0, 0, 0, 0, 0, 0x0C, (byte) 0x99}, fridge.received.get(0));
     }
 
     @Test
@@ -175,12 +199,12 @@ public class SingleRoomSettingsActivityTest {
         assertArrayEquals(frame(fridge, 0x20), lastWritten());
         assertEquals(0x20, fridge.status);
         assertEquals(View.VISIBLE, activity.ivSwitch.getVisibility());
-        assertFalse(activity.ivTemType.isEnabled());
+        assertFalse(activity.lly_tem_type.isEnabled());
 
         tap(activity.ivSwitch);
         assertArrayEquals(frame(fridge, 0x28), lastWritten());
         assertEquals(0x28, fridge.status);
-        assertTrue(activity.ivTemType.isEnabled());
+        assertTrue(activity.lly_tem_type.isEnabled());
     }
 
     @Test
