@@ -541,12 +541,12 @@ public class DoubleRoomActivity extends BaseActivity {
             if (tempLeftIsDown) {
                 float preTemInt = Float.parseFloat(tem.contains("℃") ? tem.replace("℃", "") : tem.replace("℉", ""));
                 // The command byte is moved by the difference between the shown set point and the
-                // new one, and the running sum follows. The Fahrenheit shadow value moves by only
-                // one 1.8° step, whatever the size of the difference.
+                // new one, and the running sum follows. The Fahrenheit shadow value becomes the
+                // new set point in ℉ (× 1.8 + 32).
                 float instant = preTemInt - nextTemp;
                 data[12] -= instant;data[17] -= instant;
-                floatFahTemLeft = new BigDecimal(String.valueOf(floatFahTemLeft))
-                        .add(new BigDecimal(String.valueOf(1.8f))).floatValue();
+                floatFahTemLeft = new BigDecimal(String.valueOf(1.8f)).multiply(new BigDecimal(nextTemp))
+                        .add(new BigDecimal(String.valueOf(32))).floatValue();
                 sendData();
                 imgLeftTip.setImageResource(R.drawable.icon_down);
                 tvLeftSetTemp.setText(nextTemp + "℃");
@@ -556,8 +556,8 @@ public class DoubleRoomActivity extends BaseActivity {
                 float preTemInt = Float.parseFloat(tem.contains("℃") ? tem.replace("℃", "") : tem.replace("℉", ""));
                 float instant = nextTemp - preTemInt;
                 data[12] += instant;data[17] += instant;
-                floatFahTemLeft = new BigDecimal(String.valueOf(floatFahTemLeft))
-                        .add(new BigDecimal(String.valueOf(-1.8f))).floatValue();
+                floatFahTemLeft = new BigDecimal(String.valueOf(1.8f)).multiply(new BigDecimal(nextTemp))
+                        .add(new BigDecimal(String.valueOf(32))).floatValue();
                 sendData();
                 imgLeftTip.setImageResource(R.drawable.icon_up);
 
@@ -639,8 +639,8 @@ public class DoubleRoomActivity extends BaseActivity {
                 // which equals nextTemp.
                 float diff = temp - nextTemp;
                 data[11] -= diff;data[17] -= diff;
-                floatFahTemRight = new BigDecimal(String.valueOf(floatFahTemRight))
-                        .add(new BigDecimal(String.valueOf(1.8f))).floatValue();
+                floatFahTemRight = new BigDecimal(String.valueOf(1.8f)).multiply(new BigDecimal(nextTemp))
+                        .add(new BigDecimal(String.valueOf(32))).floatValue();
                 sendData();
                 imgRightTip.setImageResource(R.drawable.icon_down);
                 tvRightSetTemp.setText((int) (temp - diff) + "℃");
@@ -650,11 +650,11 @@ public class DoubleRoomActivity extends BaseActivity {
                         tem.replace("℉", ""));
                 float diff = nextTemp - temp;
                 data[11] += diff;data[17] += diff;
-                floatFahTemRight = new BigDecimal(String.valueOf(floatFahTemRight))
-                        .add(new BigDecimal(String.valueOf(-1.8f))).floatValue();
+                floatFahTemRight = new BigDecimal(String.valueOf(1.8f)).multiply(new BigDecimal(nextTemp))
+                        .add(new BigDecimal(String.valueOf(32))).floatValue();
                 sendData();
                 imgRightTip.setImageResource(R.drawable.icon_up);
-                tvRightSetTemp.setText((int) (temp - diff) + "℃");
+                tvRightSetTemp.setText((int) (temp + diff) + "℃");
                 rightCircleProgress.setCurProcess(nextTemp + 22);
             }
         } else {//华氏度
@@ -707,7 +707,8 @@ public class DoubleRoomActivity extends BaseActivity {
         String rightSetText = tvRightSetTemp.getText().toString().trim();
         String rightTempText = tvRightTemp.getText().toString().trim();
         // Converting an "Error6"/"Error7" text would fail to parse, so the switch is refused.
-        if(rightSetText.contains("Error")||rightTempText.contains("Error")){
+        if(rightSetText.contains("Error")||rightTempText.contains("Error")
+                ||tvLeftSetTemp.getText().toString().contains("Error")||tvLeftTemp.getText().toString().contains("Error")){
             Toast.makeText(this, ""+getResources().getString(R.string.checkerror), Toast.LENGTH_SHORT).show();
             revertSwitch(isChecked);
             return;
@@ -727,7 +728,7 @@ public class DoubleRoomActivity extends BaseActivity {
                         sendData();
                     }
                     //左侧bin可调节时，同时换算设置温度和当前温度
-                    if (LEFT_BIN_SWITCH == 0) {
+                    if (LEFT_BIN_SWITCH == 0 && BIN_SWITCH == 0) {
                         if (isChecked) {
                             String setText = tvLeftSetTemp.getText().toString().trim();
                             String tempText = tvLeftTemp.getText().toString().trim();
@@ -759,7 +760,7 @@ public class DoubleRoomActivity extends BaseActivity {
                             tvLeftTemp.setText((int) fahrenheitActualLeft1 + "℃");
                         }
                     }
-                    if (RIGHT_BIN_SWITCH == 0) {
+                    if (RIGHT_BIN_SWITCH == 0 && BIN_SWITCH == 0) {
                         if (isChecked) {
                             String setText = tvRightSetTemp.getText().toString().trim();
                             String tempText = tvRightTemp.getText().toString().trim();
@@ -1596,6 +1597,7 @@ public class DoubleRoomActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         timerTem.cancel();
+        timer.cancel();
     }
 
     @Override

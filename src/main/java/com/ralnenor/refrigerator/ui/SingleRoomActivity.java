@@ -264,8 +264,8 @@ public class SingleRoomActivity extends BaseActivity {
                                                 }
                                                 // Character 5 is the unit flag: "0" means Celsius
                                                 // and "1" means Fahrenheit. In the reply, byte 10
-                                                // holds the set temperature and byte 12 the actual
-                                                // temperature, both offset by 50.
+                                                // holds the current temperature (tvTemperature) and
+                                                // byte 12 the set one, both offset by 50.
                                                 if (String.valueOf(receivedChars, 5, 1).equals("0")) {
                                                     //单温区,摄氏度
                                                     tvTemperature.setText((receivedData[10]&0xff) - 50 + "℃");
@@ -274,11 +274,12 @@ public class SingleRoomActivity extends BaseActivity {
                                                     String code = Integer.toHexString((receivedData[10]&0xff));
                                                     String paramBinary = DigitalTrans.hexStringToBinary(code);
                                                     // 11100110 and 11100111 are the byte-10 values that
-                                                    // the Fahrenheit branch shows as Error6 and Error7.
-                                                    // Here the set temperature is written only when byte
-                                                    // 10 is neither of them.
+                                                    // both branches show as Error6 and Error7 in place
+                                                    // of the current temperature.
                                                     if (!(paramBinary.equalsIgnoreCase("11100110") )&&!(paramBinary.equalsIgnoreCase("11100111") )) {
                                                         tvTemperature.setText((receivedData[10]&0xff) - 50 + "℃");
+                                                    } else {
+                                                        tvTemperature.setText(paramBinary.equalsIgnoreCase("11100110") ? "Error6" : "Error7");
                                                     }
 
                                                     DigitalTrans.hexStringToBinary(Integer.toHexString((receivedData[16]&0xff))).length();
@@ -298,11 +299,11 @@ public class SingleRoomActivity extends BaseActivity {
                                                     String code = Integer.toHexString(receivedData[10]&0xff);
                                                     String paramBinary = DigitalTrans.hexStringToBinary(code);
                                                     if (paramBinary.equalsIgnoreCase("11100110")) {
-                                                        tvTemperatureActual.setText("Error6");
+                                                        tvTemperature.setText("Error6");
                                                     }else if(paramBinary.equalsIgnoreCase("11100111")){
-                                                        tvTemperatureActual.setText( "Error7");
+                                                        tvTemperature.setText( "Error7");
                                                     }else{
-                                                        tvTemperatureActual.setText((int) (((receivedData[12]&0xff) - 50) * 1.8 + 32) + "℉");
+                                                        tvTemperature.setText((int) (((receivedData[10]&0xff) - 50) * 1.8 + 32) + "℉");
 
                                                     }
 
@@ -813,7 +814,11 @@ public class SingleRoomActivity extends BaseActivity {
                                     imgPower.setImageResource(R.mipmap.icon_switch_on);
                                     circleSeekBar.setCurProcess((data[12]&0xff) - 50 + 22);
 
-                                    tvTemperature.setText((data[12]&0xff) - 50 + "℃");
+                                    if (!vSwitch.isChecked()) {
+                                        tvTemperature.setText((data[12]&0xff) - 50 + "℃");
+                                    } else {
+                                        tvTemperature.setText((int) floatFahTem + "℉");
+                                    }
                                     imgAdd.setEnabled(true);
                                     imgLess.setEnabled(true);
                                     vSwitch.setEnabled(true);
@@ -913,7 +918,11 @@ public class SingleRoomActivity extends BaseActivity {
                 break;
             case R.id.v_switch:
                 //摄氏度和华氏度变化
-                if(Utils.isFastClick()){
+                // Converting an "Error6"/"Error7" text would fail to parse, so the switch is refused.
+                if (tvTemperature.getText().toString().contains("Error")) {
+                    vSwitch.setChecked(!vSwitch.isChecked());
+                    Toast.makeText(this, ""+getResources().getString(R.string.checkerror), Toast.LENGTH_SHORT).show();
+                } else if(Utils.isFastClick()){
                     // Bit value 4 is the unit flag. It is cleared for Celsius and set for
                     // Fahrenheit, and the frame is sent before the displayed text is converted.
                     if(!vSwitch.isChecked()){
@@ -1227,5 +1236,6 @@ public class SingleRoomActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         timerTem.cancel();
+        timer.cancel();
     }
 }

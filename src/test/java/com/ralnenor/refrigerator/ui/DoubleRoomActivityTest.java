@@ -217,6 +217,9 @@ public class DoubleRoomActivityTest {
         drag(R.id.right_circleprogress, 25, 22);
         assertSent(11, 50);
         assertEquals("0℃", text(R.id.tv_right_set_temp));
+        drag(R.id.right_circleprogress, 22, 26);
+        assertSent(11, 54);
+        assertEquals("4℃", text(R.id.tv_right_set_temp));
     }
 
     @Test
@@ -295,11 +298,27 @@ public class DoubleRoomActivityTest {
         assertFalse(enabled(R.id.img_left_add) || enabled(R.id.img_right_less) || enabled(R.id.ll_buttery_change));
         assertEquals("", text(R.id.tv_left_set_temp));
         assertIcon(R.id.img_power, R.mipmap.icon_switch_off);
+        tap(R.id.v_switch); // while off only the current temperatures change unit
+        assertSent(15, 0x24);
+        assertEquals(" 28℉", text(R.id.tv_left_set_temp) + " " + text(R.id.tv_left_temp));
         tap(R.id.img_power);
         confirm(room.getString(R.string.dialog_turn_on));
-        assertSent(15, 0x28);
+        assertSent(15, 0x2C);
         assertTrue(enabled(R.id.img_left_add) && enabled(R.id.img_right_less));
-        assertEquals("-5℃ 3℃", text(R.id.tv_left_set_temp) + " " + text(R.id.tv_right_set_temp));
+        assertEquals("23℉ 37℉", text(R.id.tv_left_set_temp) + " " + text(R.id.tv_right_set_temp));
+    }
+
+    @Test
+    public void aPowerOffPendingWhenTheScreenIsRecreatedIsDropped() {
+        open(0x28);
+        tap(R.id.img_power);
+        confirm(room.getString(R.string.dialog_turn_off));
+        tap(R.id.tv_settings);
+        controller.pause().stop().restart(); // back from the settings screen within the 5 s
+        idle(100);
+        rooms.add(controller.get());
+        idle(6000);
+        assertTrue(fridge.received.isEmpty());
     }
 
     @Test
@@ -328,6 +347,17 @@ public class DoubleRoomActivityTest {
         assertSent(11, 54);
         assertSent(15, 0x4A);
         tap(R.id.v_switch); // refused while an Error shows: the switch stays on C
+        assertFalse(((Switch) room.findViewById(R.id.v_switch)).isChecked());
+        assertEquals(room.getString(R.string.checkerror), ShadowToast.getTextOfLatestToast());
+
+        fridge.currentRight = 56; // the right-hand side recovers, the left-hand one still shows Error6
+        end = System.currentTimeMillis() + 15000;
+        while (!text(R.id.tv_right_temp).equals("6℃") && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowToast.reset();
+        tap(R.id.v_switch);
         assertFalse(((Switch) room.findViewById(R.id.v_switch)).isChecked());
         assertEquals(room.getString(R.string.checkerror), ShadowToast.getTextOfLatestToast());
     }

@@ -328,6 +328,21 @@ public class SingleRoomActivityTest {
         tap(R.id.img_add); // a step in F on the status the reply brought
         lastControl(45, 0x4E);
         assertEquals("23℉", text(R.id.tv_set_temp));
+
+        fridge.currentLeft = 0xE6; // Error6 in the current temperature
+        deadline = System.currentTimeMillis() + 15000;
+        while (!text(R.id.tv_temp).equals("Error6") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Error6 23℉", text(R.id.tv_temp) + " " + text(R.id.tv_set_temp));
+        tap(R.id.img_less); // the set temperature still steps
+        lastControl(44, 0x4E);
+        assertEquals("21℉", text(R.id.tv_set_temp));
+        tap(R.id.v_switch); // refused while an Error shows: the switch stays on F
+        assertTrue(((Switch) room.findViewById(R.id.v_switch)).isChecked());
+        assertEquals(room.getString(R.string.checkerror), ShadowToast.getTextOfLatestToast());
+        lastControl(44, 0x4E);
     }
 
     @Test
@@ -351,6 +366,16 @@ public class SingleRoomActivityTest {
         Thread.sleep(6000); // past the first 5 s poll
         assertEquals("0F1E2D", Hawk.get("communicateCode"));
         assertTrue(fridge.received.isEmpty());
+    }
+
+    @Test
+    public void aPowerOffPendingWhenTheScreenIsDestroyedIsDropped() {
+        open(44, 0x28);
+        tap(R.id.img_power);
+        confirm(R.string.dialog_turn_off);
+        controller.pause().stop().destroy(); // ended by the system: the link stays open
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0, controlFrames());
     }
 
     @Test
