@@ -30,13 +30,11 @@ public class MyRecyclerView extends RecyclerView {
 
     public MyRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The attributes are read by position: index 0 is the divider color and index 1 is its
-        // thickness. The order must match the MyRecyclerView styleable.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MyRecyclerView);
-        decorationColor = array.getColor(0,
+        decorationColor = array.getColor(R.styleable.MyRecyclerView_decorationColor,
                 getResources().getColor(R.color.colorAccent));
         // A thickness of 0, which is also the default, means no divider is added.
-        decorationHeight = array.getDimension(1, 0);
+        decorationHeight = array.getDimension(R.styleable.MyRecyclerView_decorationHeight, 0);
         array.recycle();
 
         initLayoutManager();
