@@ -118,7 +118,7 @@ public class DoubleRoomActivity extends BaseActivity {
     private MyTimerTask timerTask;
     private Timer timerTem= new Timer();
     // 通讯码
-    String communicateCode=(String)Hawk.get("communicateCode");
+    String communicateCode=Hawk.get("communicateCode");
     private int maxValue = 10;
     private int minValue = -22;
 
@@ -147,21 +147,21 @@ public class DoubleRoomActivity extends BaseActivity {
     }
 
     private void initData() {
-        int type = (int) Hawk.get("type");
-        int currentTempLeft = (int) Hawk.get("currentTempLeft");
-        int currentTempRight = (int) Hawk.get("currentTempRight");
-        int setTemLeft = (int) Hawk.get("setTemLeft");
-        int setTemRight = (int) Hawk.get("setTemRight");
-        int highVoltage = (int) Hawk.get("highVoltage");
-        int lowVoltage = (int) Hawk.get("lowVoltage");
-        int deviceProperty = (int) Hawk.get("deviceParam");
-        int fridgeAddressHigh = (int) Hawk.get("fridgeAddressHigh");
-        int fridgeAddressLow = (int) Hawk.get("fridgeAddressLow");
+        int type = Hawk.get("type");
+        int currentTempLeft = Hawk.get("currentTempLeft");
+        int currentTempRight = Hawk.get("currentTempRight");
+        int setTemLeft = Hawk.get("setTemLeft");
+        int setTemRight = Hawk.get("setTemRight");
+        int highVoltage = Hawk.get("highVoltage");
+        int lowVoltage = Hawk.get("lowVoltage");
+        int deviceProperty = Hawk.get("deviceParam");
+        int fridgeAddressHigh = Hawk.get("fridgeAddressHigh");
+        int fridgeAddressLow = Hawk.get("fridgeAddressLow");
         Hawk.put("isFirst", true);
         Hawk.put(mDevice.getBleName() + "a", mDevice.getBleName());
         data = new byte[Command.qppDataSendWrite.length];
         System.arraycopy(Command.qppDataSendWrite, 0, data, 0, data.length);
-        String oldCommunicateCode = (String) Hawk.get("communicateCode");
+        String oldCommunicateCode = Hawk.get("communicateCode");
         // When a communication code is stored, its first three bytes go into bytes 5..7 before the
         // sum is taken, so the sum includes them.
         if (!oldCommunicateCode.isEmpty()) {
@@ -198,7 +198,7 @@ public class DoubleRoomActivity extends BaseActivity {
                 +(dataType[5] & 0xff)+(dataType[6] & 0xff)+(dataType[7] & 0xff);
         dataT1 = dataType[9];
         dataT2 = dataType[10];
-        String hexString = Integer.toHexString((int) Hawk.get("deviceParam"));
+        String hexString = Integer.toHexString(Hawk.get("deviceParam"));
         String s = DigitalTrans.hexStringToBinary(hexString);
         // 补齐为8位二进制
         String padded;
@@ -235,17 +235,17 @@ public class DoubleRoomActivity extends BaseActivity {
                         // The Fahrenheit set point is converted through BigDecimal from strings so
                         // that repeated ±1.8 steps do not drift. For example, raw 45 gives -5 ×
                         // 1.8 + 32 = 23.0.
-                        floatFahTemLeft = new BigDecimal(String.valueOf(Float.valueOf(setTemRight - 50) * 1.8f))
+                        floatFahTemLeft = new BigDecimal(String.valueOf((setTemRight - 50) * 1.8f))
                                 .add(new BigDecimal(String.valueOf(32))).floatValue();
-                        floatFahTemRight = new BigDecimal(String.valueOf(Float.valueOf(setTemLeft - 50) * 1.8F))
+                        floatFahTemRight = new BigDecimal(String.valueOf((setTemLeft - 50) * 1.8F))
                                 .add(new BigDecimal(String.valueOf(32))).floatValue();
                         vSwitch.setChecked(false);
                     } else {
                         tvLeftTemp.setText((int) ((currentTempRight - 50) * 1.8+32) + "℉");//左边当前温度
                         tvRightTemp.setText((int) ((currentTempLeft - 50) * 1.8+32) + "℉");//右边当前温度
-                        floatFahTemLeft = new BigDecimal(String.valueOf(Float.valueOf(setTemRight - 50) * 1.8f))
+                        floatFahTemLeft = new BigDecimal(String.valueOf((setTemRight - 50) * 1.8f))
                                 .add(new BigDecimal(String.valueOf(32))).floatValue();
-                        floatFahTemRight = new BigDecimal(String.valueOf(Float.valueOf(setTemLeft - 50) * 1.8F))
+                        floatFahTemRight = new BigDecimal(String.valueOf((setTemLeft - 50) * 1.8F))
                                 .add(new BigDecimal(String.valueOf(32))).floatValue();
                         vSwitch.setChecked(true);
                     }
@@ -286,9 +286,9 @@ public class DoubleRoomActivity extends BaseActivity {
                         tvRightTemp.setText((currentTempLeft - 50) + "℃");//右边当前温度
                         tvLeftSetTemp.setText((setTemRight - 50) + "℃");//左边设置温度 摄氏度
                         tvRightSetTemp.setText((setTemLeft - 50) + "℃");//右边设置温度 摄氏度
-                        floatFahTemLeft = new BigDecimal(String.valueOf(Float.valueOf(setTemRight - 50) * 1.8f))
+                        floatFahTemLeft = new BigDecimal(String.valueOf((setTemRight - 50) * 1.8f))
                                 .add(new BigDecimal(String.valueOf(32))).floatValue();
-                        floatFahTemRight = new BigDecimal(String.valueOf(Float.valueOf(setTemLeft - 50) * 1.8F))
+                        floatFahTemRight = new BigDecimal(String.valueOf((setTemLeft - 50) * 1.8F))
                                 .add(new BigDecimal(String.valueOf(32))).floatValue();
                         vSwitch.setChecked(false);
                     } else {
@@ -296,16 +296,16 @@ public class DoubleRoomActivity extends BaseActivity {
                         tvRightTemp.setText((int) ((currentTempLeft - 50) * 1.8+32) + "℉");//右边当前温度
                         tvLeftSetTemp.setText((int) ((setTemRight - 50) * 1.8+32) + "℉");//左边设置温度 华氏度
                         tvRightSetTemp.setText((int) ((setTemLeft - 50) * 1.8+32) + "℉");//右边设置温度 华氏度
-                        floatFahTemLeft = new BigDecimal(String.valueOf(Float.valueOf(setTemRight - 50) * 1.8f))
+                        floatFahTemLeft = new BigDecimal(String.valueOf((setTemRight - 50) * 1.8f))
                                 .add(new BigDecimal(String.valueOf(32))).floatValue();
-                        floatFahTemRight = new BigDecimal(String.valueOf(Float.valueOf(setTemLeft - 50) * 1.8F))
+                        floatFahTemRight = new BigDecimal(String.valueOf((setTemLeft - 50) * 1.8F))
                                 .add(new BigDecimal(String.valueOf(32))).floatValue();
                         vSwitch.setChecked(true);
                     }
                     // Arc progress is Celsius + 22, so -22..10℃ maps onto 0..32, which matches
                     // setMaxProcess(32).
-                    leftCircleProgress.setCurProcess(Integer.parseInt(String.valueOf(setTemRight - 50)) + 22);
-                    rightCircleProgress.setCurProcess(Integer.parseInt(String.valueOf(setTemLeft - 50)) + 22);
+                    leftCircleProgress.setCurProcess((setTemRight - 50) + 22);
+                    rightCircleProgress.setCurProcess((setTemLeft - 50) + 22);
                     //车载的电池状态，低高中电量标志
                     if (String.valueOf(cc, 6, 2).equals("00")) {
                         ivLow.setImageResource(R.mipmap.icon_bettery_low);
@@ -347,9 +347,9 @@ public class DoubleRoomActivity extends BaseActivity {
                     tvRightTemp.setText((currentTempLeft - 50) + "℃");//右边当前温度
                     tvLeftSetTemp.setText((setTemRight - 50) + "℃");//左边设置温度 摄氏度
                     tvRightSetTemp.setText((setTemLeft - 50) + "℃");//右边设置温度 摄氏度
-                    floatFahTemLeft = new BigDecimal(String.valueOf(Float.valueOf(setTemRight - 50) * 1.8f))
+                    floatFahTemLeft = new BigDecimal(String.valueOf((setTemRight - 50) * 1.8f))
                             .add(new BigDecimal(String.valueOf(32))).floatValue();
-                    floatFahTemRight = new BigDecimal(String.valueOf(Float.valueOf(setTemLeft - 50) * 1.8F))
+                    floatFahTemRight = new BigDecimal(String.valueOf((setTemLeft - 50) * 1.8F))
                             .add(new BigDecimal(String.valueOf(32))).floatValue();
                     vSwitch.setChecked(false);
                 } else {
@@ -357,14 +357,14 @@ public class DoubleRoomActivity extends BaseActivity {
                     tvRightTemp.setText((int) ((currentTempLeft - 50) * 1.8+32) + "℉");//右边当前温度
                     tvLeftSetTemp.setText((int) ((setTemRight - 50) * 1.8+32) + "℉");//左边设置温度 华氏度
                     tvRightSetTemp.setText((int) ((setTemLeft - 50) * 1.8+32) + "℉");//右边设置温度 华氏度
-                    floatFahTemLeft = new BigDecimal(String.valueOf(Float.valueOf(setTemRight - 50) * 1.8f))
+                    floatFahTemLeft = new BigDecimal(String.valueOf((setTemRight - 50) * 1.8f))
                             .add(new BigDecimal(String.valueOf(32))).floatValue();
-                    floatFahTemRight = new BigDecimal(String.valueOf(Float.valueOf(setTemLeft - 50) * 1.8F))
+                    floatFahTemRight = new BigDecimal(String.valueOf((setTemLeft - 50) * 1.8F))
                             .add(new BigDecimal(String.valueOf(32))).floatValue();
                     vSwitch.setChecked(true);
                 }
-                leftCircleProgress.setCurProcess(Integer.parseInt(String.valueOf(setTemRight - 50)) + 22);
-                rightCircleProgress.setCurProcess(Integer.parseInt(String.valueOf(setTemLeft - 50)) + 22);
+                leftCircleProgress.setCurProcess((setTemRight - 50) + 22);
+                rightCircleProgress.setCurProcess((setTemLeft - 50) + 22);
                 //车载的电池状态，低高中电量标志
                 if (String.valueOf(cc, 6, 2).equals("00")) {
                     ivLow.setImageResource(R.mipmap.icon_bettery_low);
@@ -406,9 +406,9 @@ public class DoubleRoomActivity extends BaseActivity {
                 tvRightTemp.setText((currentTempLeft - 50) + "℃");//右边当前温度
                 tvLeftSetTemp.setText((setTemRight - 50) + "℃");//左边设置温度 摄氏度
                 tvRightSetTemp.setText((setTemLeft - 50) + "℃");//右边设置温度 摄氏度
-                floatFahTemLeft = new BigDecimal(String.valueOf(Float.valueOf(setTemRight - 50) * 1.8f))
+                floatFahTemLeft = new BigDecimal(String.valueOf((setTemRight - 50) * 1.8f))
                         .add(new BigDecimal(String.valueOf(32))).floatValue();
-                floatFahTemRight = new BigDecimal(String.valueOf(Float.valueOf(setTemLeft - 50) * 1.8F))
+                floatFahTemRight = new BigDecimal(String.valueOf((setTemLeft - 50) * 1.8F))
                         .add(new BigDecimal(String.valueOf(32))).floatValue();
                 vSwitch.setChecked(false);
             } else {
@@ -416,14 +416,14 @@ public class DoubleRoomActivity extends BaseActivity {
                 tvRightTemp.setText((int) ((currentTempLeft - 50) * 1.8+32) + "℉");//右边当前温度
                 tvLeftSetTemp.setText((int) ((setTemRight - 50) * 1.8+32) + "℉");//左边设置温度 华氏度
                 tvRightSetTemp.setText((int) ((setTemLeft - 50) * 1.8+32) + "℉");//右边设置温度 华氏度
-                floatFahTemLeft = new BigDecimal(String.valueOf(Float.valueOf(setTemRight - 50) * 1.8f))
+                floatFahTemLeft = new BigDecimal(String.valueOf((setTemRight - 50) * 1.8f))
                         .add(new BigDecimal(String.valueOf(32))).floatValue();
-                floatFahTemRight = new BigDecimal(String.valueOf(Float.valueOf(setTemLeft - 50) * 1.8F))
+                floatFahTemRight = new BigDecimal(String.valueOf((setTemLeft - 50) * 1.8F))
                         .add(new BigDecimal(String.valueOf(32))).floatValue();
                 vSwitch.setChecked(true);
             }
-            leftCircleProgress.setCurProcess(Integer.parseInt(String.valueOf(setTemRight - 50)) + 22);
-            rightCircleProgress.setCurProcess(Integer.parseInt(String.valueOf(setTemLeft - 50)) + 22);
+            leftCircleProgress.setCurProcess((setTemRight - 50) + 22);
+            rightCircleProgress.setCurProcess((setTemLeft - 50) + 22);
             //车载的电池状态，低高中电量标志
             if (String.valueOf(cc, 6, 2).equals("00")) {
                 ivLow.setImageResource(R.mipmap.icon_bettery_low);
@@ -684,7 +684,7 @@ public class DoubleRoomActivity extends BaseActivity {
                 data[11] -= diff;data[17] -= diff;
                 sendData();
                 imgRightTip.setImageResource(R.drawable.icon_down);
-                tvRightSetTemp.setText((int) (nextTemp) + "℉");//右边设置温度 华氏度
+                tvRightSetTemp.setText(nextTemp + "℉");//右边设置温度 华氏度
             } else {
                 float temp = Float.parseFloat(tem.contains("℃") ? tem.replace("℃", "") : tem.replace("℉", ""));
                 float diff = process - 22 - ((data[11] & 0xff) - 50);
@@ -693,7 +693,7 @@ public class DoubleRoomActivity extends BaseActivity {
                 data[11] += diff;data[17] += diff;
                 sendData();
                 imgRightTip.setImageResource(R.drawable.icon_up);
-                tvRightSetTemp.setText((int) (nextTemp) + "℉");//右边设置温度 华氏度
+                tvRightSetTemp.setText(nextTemp + "℉");//右边设置温度 华氏度
             }
         }
     }
@@ -1063,11 +1063,11 @@ public class DoubleRoomActivity extends BaseActivity {
                                     data[15] += 8;data[17] += 8;
                                     sendData();
                                     imgPower.setImageResource(R.mipmap.icon_switch_on);
-                                    leftCircleProgress.setCurProcess(((int) data[12] & 0xff) - 50 + 22);
-                                    rightCircleProgress.setCurProcess(((int) data[11] & 0xff) - 50 + 22);
+                                    leftCircleProgress.setCurProcess((data[12] & 0xff) - 50 + 22);
+                                    rightCircleProgress.setCurProcess((data[11] & 0xff) - 50 + 22);
                                     if (!vSwitch.isChecked()) {
-                                        tvLeftSetTemp.setText(((int) data[12] & 0xff) - 50 + "℃");
-                                        tvRightSetTemp.setText(((int) data[11] & 0xff) - 50 + "℃");
+                                        tvLeftSetTemp.setText((data[12] & 0xff) - 50 + "℃");
+                                        tvRightSetTemp.setText((data[11] & 0xff) - 50 + "℃");
                                     } else {
                                         tvLeftSetTemp.setText((int) floatFahTemLeft + "℉");//左边设置温度 华氏度
                                         tvRightSetTemp.setText((int) floatFahTemRight + "℉");//右边设置温度 华氏度
@@ -1283,7 +1283,7 @@ public class DoubleRoomActivity extends BaseActivity {
                 //校验长度
                 if (receivedBytes.length == 19) {
                     //校验接收到的指令可用
-                    if (((int) receivedBytes[8] & 0xff) == 0x0a) {
+                    if ((receivedBytes[8] & 0xff) == 0x0a) {
                         if (data[15] != receivedBytes[15]) {
                             // Take over the fridge's status byte but keep data[17] consistent:
                             // shift the running sum by the difference. For example, if the old
@@ -1292,7 +1292,7 @@ public class DoubleRoomActivity extends BaseActivity {
                                     (data[15] & 0xff);
                             data[15] = receivedBytes[15];
                         }
-                        String hexString = Integer.toHexString((int) receivedBytes[15] & 0xff);
+                        String hexString = Integer.toHexString(receivedBytes[15] & 0xff);
                         String s = DigitalTrans.hexStringToBinary(hexString);
                         String padded;
                         if (s.length() == 4) {
@@ -1324,11 +1324,11 @@ public class DoubleRoomActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     imgPower.setImageResource(R.mipmap.icon_switch_on);
-                                    leftCircleProgress.setCurProcess(((int) data[12] & 0xff) - 50 + 22);
-                                    rightCircleProgress.setCurProcess(((int) data[11] & 0xff) - 50 + 22);
+                                    leftCircleProgress.setCurProcess((data[12] & 0xff) - 50 + 22);
+                                    rightCircleProgress.setCurProcess((data[11] & 0xff) - 50 + 22);
                                     if (!vSwitch.isChecked()) {
-                                        tvLeftSetTemp.setText(((int) data[12] & 0xff) - 50 + "℃");
-                                        tvRightSetTemp.setText(((int) data[11] & 0xff) - 50 + "℃");
+                                        tvLeftSetTemp.setText((data[12] & 0xff) - 50 + "℃");
+                                        tvRightSetTemp.setText((data[11] & 0xff) - 50 + "℃");
                                     } else {
                                         tvLeftSetTemp.setText((int) floatFahTemLeft + "℉");//左边设置温度 华氏度
                                         tvRightSetTemp.setText((int) floatFahTemRight + "℉");//右边设置温度 华氏度
@@ -1344,22 +1344,22 @@ public class DoubleRoomActivity extends BaseActivity {
                                     // disabled side has its set text cleared, which the unit
                                     // switch depends on.
                                     if ((receivedBytes[2] & 0xff) == 0) {
-                                        leftCircleProgress.setCurProcess(((int) data[12] & 0xff) - 50 + 22);
+                                        leftCircleProgress.setCurProcess((data[12] & 0xff) - 50 + 22);
                                         if (!vSwitch.isChecked()) {
-                                            tvLeftSetTemp.setText(((int) data[12] & 0xff) - 50 + "℃");
+                                            tvLeftSetTemp.setText((data[12] & 0xff) - 50 + "℃");
                                         } else {
-                                            BigDecimal scaled = new BigDecimal(String.valueOf(Float.valueOf(((int) data[12] & 0xff) - 50) * 1.8F));
+                                            BigDecimal scaled = new BigDecimal(String.valueOf(((data[12] & 0xff) - 50) * 1.8F));
                                             BigDecimal offset = new BigDecimal(String.valueOf(32));
                                             tvLeftSetTemp.setText((int) (scaled.add(offset)).floatValue() + "℉");//左边设置温度 华氏度
                                         }
                                         imgLeftAdd.setEnabled(true);
                                         imgLeftLess.setEnabled(true);
                                         LEFT_BIN_SWITCH = 0;
-                                        rightCircleProgress.setCurProcess(((int) data[11] & 0xff) - 50 + 22);
+                                        rightCircleProgress.setCurProcess((data[11] & 0xff) - 50 + 22);
                                         if (!vSwitch.isChecked()) {
-                                            tvRightSetTemp.setText(((int) data[11] & 0xff) - 50 + "℃");
+                                            tvRightSetTemp.setText((data[11] & 0xff) - 50 + "℃");
                                         } else {
-                                            BigDecimal scaled = new BigDecimal(String.valueOf(Float.valueOf(((int) data[11] & 0xff) - 50) * 1.8F));
+                                            BigDecimal scaled = new BigDecimal(String.valueOf(((data[11] & 0xff) - 50) * 1.8F));
                                             BigDecimal offset = new BigDecimal(String.valueOf(32));
                                             tvRightSetTemp.setText((int) (scaled.add(offset)).floatValue() + "℉");//右边设置温度 华氏度
                                         }
@@ -1372,11 +1372,11 @@ public class DoubleRoomActivity extends BaseActivity {
                                         leftCircleProgress.setCurProcess(0);
                                         tvLeftSetTemp.setText("");
                                         LEFT_BIN_SWITCH = 1;
-                                        rightCircleProgress.setCurProcess(((int) data[11] & 0xff) - 50 + 22);
+                                        rightCircleProgress.setCurProcess((data[11] & 0xff) - 50 + 22);
                                         if (!vSwitch.isChecked()) {
-                                            tvRightSetTemp.setText(((int) data[11] & 0xff) - 50 + "℃");
+                                            tvRightSetTemp.setText((data[11] & 0xff) - 50 + "℃");
                                         } else {
-                                            BigDecimal scaled = new BigDecimal(String.valueOf(Float.valueOf(((int) data[11] & 0xff) - 50) * 1.8F));
+                                            BigDecimal scaled = new BigDecimal(String.valueOf(((data[11] & 0xff) - 50) * 1.8F));
                                             BigDecimal offset = new BigDecimal(String.valueOf(32));
                                             tvRightSetTemp.setText((int) (scaled.add(offset)).floatValue() + "℉");//右边设置温度 华氏度
                                         }
@@ -1384,11 +1384,11 @@ public class DoubleRoomActivity extends BaseActivity {
                                         imgRightLess.setEnabled(true);
                                         RIGHT_BIN_SWITCH = 0;
                                     } else if ((receivedBytes[2] & 0xff) == 2) {
-                                        leftCircleProgress.setCurProcess(((int) data[12] & 0xff) - 50 + 22);
+                                        leftCircleProgress.setCurProcess((data[12] & 0xff) - 50 + 22);
                                         if (!vSwitch.isChecked()) {
-                                            tvLeftSetTemp.setText(((int) data[12] & 0xff) - 50 + "℃");
+                                            tvLeftSetTemp.setText((data[12] & 0xff) - 50 + "℃");
                                         } else {
-                                            BigDecimal scaled = new BigDecimal(String.valueOf(Float.valueOf(((int) data[12] & 0xff) - 50) * 1.8F));
+                                            BigDecimal scaled = new BigDecimal(String.valueOf(((data[12] & 0xff) - 50) * 1.8F));
                                             BigDecimal offset = new BigDecimal(String.valueOf(32));
                                             tvLeftSetTemp.setText((int) (scaled.add(offset)).floatValue() + "℉");//左边设置温度 华氏度
                                         }
@@ -1428,19 +1428,19 @@ public class DoubleRoomActivity extends BaseActivity {
                                     }
                                     //设置的温度单位  摄氏度  华氏度
                                     if (String.valueOf(cc, 5, 1).equals("0")) {//摄氏度
-                                        tvLeftTemp.setText(((int) receivedBytes[10] & 0xff) - 50 + "℃");//左边当前温度
-                                        tvRightTemp.setText(((int) receivedBytes[9] & 0xff) - 50 + "℃");//右边当前温度
-                                        tvLeftSetTemp.setText(((int) receivedBytes[12] & 0xff) - 50 + "℃");//左边设置温度 摄氏度
-                                        tvRightSetTemp.setText(((int) receivedBytes[11] & 0xff) - 50 + "℃");//右边设置温度 摄氏度
-                                        BigDecimal scaled = new BigDecimal(String.valueOf(Float.valueOf(((int) receivedBytes[12] & 0xff) - 50) * 1.8F));
+                                        tvLeftTemp.setText((receivedBytes[10] & 0xff) - 50 + "℃");//左边当前温度
+                                        tvRightTemp.setText((receivedBytes[9] & 0xff) - 50 + "℃");//右边当前温度
+                                        tvLeftSetTemp.setText((receivedBytes[12] & 0xff) - 50 + "℃");//左边设置温度 摄氏度
+                                        tvRightSetTemp.setText((receivedBytes[11] & 0xff) - 50 + "℃");//右边设置温度 摄氏度
+                                        BigDecimal scaled = new BigDecimal(String.valueOf(((receivedBytes[12] & 0xff) - 50) * 1.8F));
                                         BigDecimal offset = new BigDecimal(String.valueOf(32));
                                         floatFahTemLeft = scaled.add(offset).floatValue();
-                                        BigDecimal scaledRight = new BigDecimal(String.valueOf(Float.valueOf(((int) receivedBytes[11] & 0xff) - 50) * 1.8F));
+                                        BigDecimal scaledRight = new BigDecimal(String.valueOf(((receivedBytes[11] & 0xff) - 50) * 1.8F));
                                         BigDecimal offsetRight = new BigDecimal(String.valueOf(32));
                                         floatFahTemRight = scaledRight.add(offsetRight).floatValue();
                                         // 当前温度为错误码时显示错误
-                                        String leftBinary = DigitalTrans.hexStringToBinary(Integer.toHexString(((int) receivedBytes[10] & 0xff)));
-                                        String rightBinary = DigitalTrans.hexStringToBinary(Integer.toHexString(((int) receivedBytes[9] & 0xff)));
+                                        String leftBinary = DigitalTrans.hexStringToBinary(Integer.toHexString((receivedBytes[10] & 0xff)));
+                                        String rightBinary = DigitalTrans.hexStringToBinary(Integer.toHexString((receivedBytes[9] & 0xff)));
                                         // These two bit patterns in a current-temperature byte are
                                         // shown as error texts instead of a temperature.
                                         if (leftBinary.equalsIgnoreCase("11100110")) {
@@ -1448,7 +1448,7 @@ public class DoubleRoomActivity extends BaseActivity {
                                         } else if (leftBinary.equalsIgnoreCase("11100111")) {
                                             tvLeftTemp.setText("Error7");
                                         } else {
-                                            tvLeftTemp.setText(((int) receivedBytes[10] & 0xff) - 50 + "℃");//左边当前温度
+                                            tvLeftTemp.setText((receivedBytes[10] & 0xff) - 50 + "℃");//左边当前温度
                                         }
 
                                         if (rightBinary.equalsIgnoreCase("11100110")) {
@@ -1456,30 +1456,30 @@ public class DoubleRoomActivity extends BaseActivity {
                                         } else if (rightBinary.equalsIgnoreCase("11100111")) {
                                             tvRightTemp.setText("Error7");
                                         } else {
-                                            tvRightTemp.setText(((int) receivedBytes[9] & 0xff) - 50 + "℃");//右边当前温度
+                                            tvRightTemp.setText((receivedBytes[9] & 0xff) - 50 + "℃");//右边当前温度
                                         }
-                                        String hexString1 = Integer.toHexString((int) receivedBytes[16] & 0xff);
+                                        String hexString1 = Integer.toHexString(receivedBytes[16] & 0xff);
                                         DigitalTrans.hexStringToBinary(hexString1);
                                     } else if (String.valueOf(cc, 5, 1).equals("1")) {//华氏度
-                                        tvLeftTemp.setText((int) ((((int) receivedBytes[10] & 0xff) - 50) * 1.8 + 32) + "℉");//左边当前温度
-                                        tvRightTemp.setText((int) ((((int) receivedBytes[9] & 0xff) - 50) * 1.8 + 32) + "℉");//右边当前温度
-                                        tvLeftSetTemp.setText((int) ((((int) receivedBytes[12] & 0xff) - 50) * 1.8 + 32) + "℉");//左边设置温度 华氏度
-                                        tvRightSetTemp.setText((int) ((((int) receivedBytes[11] & 0xff) - 50) * 1.8 + 32) + "℉");//右边设置温度 华氏度
-                                        BigDecimal scaled = new BigDecimal(String.valueOf(Float.valueOf(((int) receivedBytes[12] & 0xff) - 50) * 1.8F));
+                                        tvLeftTemp.setText((int) (((receivedBytes[10] & 0xff) - 50) * 1.8 + 32) + "℉");//左边当前温度
+                                        tvRightTemp.setText((int) (((receivedBytes[9] & 0xff) - 50) * 1.8 + 32) + "℉");//右边当前温度
+                                        tvLeftSetTemp.setText((int) (((receivedBytes[12] & 0xff) - 50) * 1.8 + 32) + "℉");//左边设置温度 华氏度
+                                        tvRightSetTemp.setText((int) (((receivedBytes[11] & 0xff) - 50) * 1.8 + 32) + "℉");//右边设置温度 华氏度
+                                        BigDecimal scaled = new BigDecimal(String.valueOf(((receivedBytes[12] & 0xff) - 50) * 1.8F));
                                         BigDecimal offset = new BigDecimal(String.valueOf(32));
                                         floatFahTemLeft = scaled.add(offset).floatValue();
-                                        BigDecimal scaledRight = new BigDecimal(String.valueOf(Float.valueOf(((int) receivedBytes[11] & 0xff) - 50) * 1.8F));
+                                        BigDecimal scaledRight = new BigDecimal(String.valueOf(((receivedBytes[11] & 0xff) - 50) * 1.8F));
                                         BigDecimal offsetRight = new BigDecimal(String.valueOf(32));
                                         floatFahTemRight = scaledRight.add(offsetRight).floatValue();
                                         // 当前温度为错误码时显示错误
-                                        String leftBinary = DigitalTrans.hexStringToBinary(Integer.toHexString(((int) receivedBytes[10] & 0xff)));
-                                        String rightBinary = DigitalTrans.hexStringToBinary(Integer.toHexString(((int) receivedBytes[9] & 0xff)));
+                                        String leftBinary = DigitalTrans.hexStringToBinary(Integer.toHexString((receivedBytes[10] & 0xff)));
+                                        String rightBinary = DigitalTrans.hexStringToBinary(Integer.toHexString((receivedBytes[9] & 0xff)));
                                         if (leftBinary.equalsIgnoreCase("11100110")) {
                                             tvLeftTemp.setText("Error6");
                                         } else if (leftBinary.equalsIgnoreCase("11100111")) {
                                             tvLeftTemp.setText("Error7");
                                         } else {
-                                            tvLeftTemp.setText((int) ((((int) receivedBytes[10] & 0xff) - 50) * 1.8 +
+                                            tvLeftTemp.setText((int) (((receivedBytes[10] & 0xff) - 50) * 1.8 +
                                                     32) + "℉");//左边当前温度
                                         }
 
@@ -1488,10 +1488,10 @@ public class DoubleRoomActivity extends BaseActivity {
                                         } else if (rightBinary.equalsIgnoreCase("11100111")) {
                                             tvRightTemp.setText("Error7");
                                         } else {
-                                            tvRightTemp.setText((int) ((((int) receivedBytes[9] & 0xff) - 50) * 1.8 +
+                                            tvRightTemp.setText((int) (((receivedBytes[9] & 0xff) - 50) * 1.8 +
                                                     32) + "℉");//右边当前温度
                                         }
-                                        String hexString1 = Integer.toHexString((int) receivedBytes[16] & 0xff);
+                                        String hexString1 = Integer.toHexString(receivedBytes[16] & 0xff);
                                         DigitalTrans.hexStringToBinary(hexString1);
                                     }
                                 }
@@ -1584,9 +1584,9 @@ public class DoubleRoomActivity extends BaseActivity {
             super.onRestart();
             // The current command bytes are saved so that the recreated activity starts from them.
             // Note the crossing: data[12] is saved as "setTemRight".
-            Hawk.put("setTemRight", (int) data[12] & 0xff);
-            Hawk.put("setTemLeft", (int) data[11] & 0xff);
-            Hawk.put("deviceParam", (int) data[15] & 0xff);
+            Hawk.put("setTemRight", data[12] & 0xff);
+            Hawk.put("setTemLeft", data[11] & 0xff);
+            Hawk.put("deviceParam", data[15] & 0xff);
             recreate();
 
     }

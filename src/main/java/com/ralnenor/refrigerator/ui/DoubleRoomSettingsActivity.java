@@ -132,7 +132,7 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
         mBle = Ble.getInstance();
         // Bytes 15 and 17 of this stored parameter array carry the unit and power bits. Later
         // writes send back the whole array as modified.
-        dataByte = (byte[]) Hawk.get("dataByte");
+        dataByte = Hawk.get("dataByte");
         ImmersionBar.with(this).statusBarDarkFont(true).init();
         //加载提示框
         final PromptDialog promptDialog = new PromptDialog(DoubleRoomSettingsActivity.this);
@@ -645,7 +645,7 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
         byte[] data = new byte[n];
         System.arraycopy(Command.qppDataSend, 0, data, 0, n);
 
-        String communicateData = (String) Hawk.get("communicateCode");
+        String communicateData = Hawk.get("communicateCode");
         // When a communicate code is stored, its first three bytes replace template bytes 5–7, so
         // the decoded code must be at least three bytes long. An empty code keeps the template's
         // own bytes.

@@ -105,7 +105,7 @@ public class SingleRoomActivity extends BaseActivity {
 
         ImmersionBar.with(this).statusBarDarkFont(true).init();
         initView();
-        android.os.Handler handler = new android.os.Handler();
+        Handler handler = new Handler();
         Runnable runnable = new Runnable() {
             public void run() {
                 initData();
@@ -153,7 +153,7 @@ public class SingleRoomActivity extends BaseActivity {
         // the same delta to byte 17 as to the edited byte. For example, raising byte 12 by 1 also
         // adds 1 to byte 17.
         data[17] += (setTemLeft & 0xff) + (deviceParam & 0xff) + (fridgeAddressHigh & 0xff) + (fridgeAddressLow & 0xff) + (data[5] & 0xff) + (data[6] & 0xff) + (data[7] & 0xff);
-             String code = Integer.toHexString((int) Hawk.get("deviceParam"));
+             String code = Integer.toHexString(Hawk.get("deviceParam"));
         String paramBinary = DigitalTrans.hexStringToBinary(code);
         // A 4-character result is padded to 8, so that character index i always means the same
         // bit. In the padded string, indexes 1-2 are speed, 3-4 are power, 5 is the unit and 6-7
@@ -293,7 +293,7 @@ public class SingleRoomActivity extends BaseActivity {
                                                     // The value goes through String and BigDecimal so
                                                     // that floatFahTem keeps the decimal form of x × 1.8
                                                     // + 32. Later ±1.8 steps are added to this value.
-                                                    BigDecimal setDecimal = new BigDecimal(String.valueOf(Float.valueOf(((receivedData[12]&0xff) - 50)).floatValue() * 1.8f));
+                                                    BigDecimal setDecimal = new BigDecimal(String.valueOf(((receivedData[12]&0xff) - 50) * 1.8f));
                                                     BigDecimal bDecimal = new BigDecimal(String.valueOf(32));
                                                     floatFahTem = setDecimal.add(bDecimal).floatValue();
                                                     String code = Integer.toHexString(receivedData[10]&0xff);
@@ -343,7 +343,7 @@ public class SingleRoomActivity extends BaseActivity {
 
                         // floatFahTem must hold the exact ℉ of the set temperature. The +/-
                         // buttons and the dial step it by 1.8 from this starting point.
-                        BigDecimal setTemLeftDecimal = new BigDecimal(String.valueOf(Float.valueOf(setTemLeft - 50).floatValue() * 1.8f));
+                        BigDecimal setTemLeftDecimal = new BigDecimal(String.valueOf((setTemLeft - 50) * 1.8f));
                         BigDecimal bDecimal = new BigDecimal(String.valueOf(32));
                         floatFahTem = setTemLeftDecimal.add(bDecimal).floatValue();
                     }
@@ -395,7 +395,7 @@ public class SingleRoomActivity extends BaseActivity {
                         tvTemperatureActual.setText(((int) (((setTemLeft - 50) * 1.8) + 32)) + "℉");
                         tvTemperature.setText(((int) (((setTemRight - 50) * 1.8) + 32)) + "℉");
 
-                        BigDecimal setTemLeftDecimal = new BigDecimal(String.valueOf(Float.valueOf(setTemLeft - 50).floatValue() * 1.8f));
+                        BigDecimal setTemLeftDecimal = new BigDecimal(String.valueOf((setTemLeft - 50) * 1.8f));
                         BigDecimal bDecimal = new BigDecimal(String.valueOf(32));
                         floatFahTem = setTemLeftDecimal.add(bDecimal).floatValue();
                         vSwitch.setChecked(true);
@@ -403,7 +403,7 @@ public class SingleRoomActivity extends BaseActivity {
 
                     // Set temperature in ℃ plus 22 gives the seek bar position. For example,
                     // setTemLeft 44 gives -6℃, which is position 16.
-                    circleSeekBar.setCurProcess(Integer.parseInt(String.valueOf(setTemLeft - 50)) + 22);
+                    circleSeekBar.setCurProcess((setTemLeft - 50) + 22);
                     int realTemp = setTemLeft - 50;
                     if (realTemp >= -6) {
                         currentPositionAdd = (realTemp + 6) * scrollDistance;
@@ -457,7 +457,7 @@ public class SingleRoomActivity extends BaseActivity {
                     //华氏度显示
                     tvTemperatureActual.setText(((int) (((setTemLeft - 50) * 1.8) + 32)) + "℉");
                     tvTemperature.setText(((int) (((setTemRight - 50) * 1.8) + 32)) + "℉");
-                    BigDecimal setTemLeftDecimal = new BigDecimal(String.valueOf(Float.valueOf(setTemLeft - 50).floatValue() * 1.8f));
+                    BigDecimal setTemLeftDecimal = new BigDecimal(String.valueOf((setTemLeft - 50) * 1.8f));
                     BigDecimal bDecimal = new BigDecimal(String.valueOf(32));
                     floatFahTem = setTemLeftDecimal.add(bDecimal).floatValue();
                     vSwitch.setChecked(true);
@@ -518,7 +518,7 @@ public class SingleRoomActivity extends BaseActivity {
                 //华氏度显示
                 tvTemperatureActual.setText(((int) (((setTemLeft - 50) * 1.8) + 32)) + "℉");
                 tvTemperature.setText(((int) (((setTemRight - 50) * 1.8) + 32)) + "℉");
-                BigDecimal setTemLeftDecimal = new BigDecimal(String.valueOf(Float.valueOf(setTemLeft - 50).floatValue() * 1.8f));
+                BigDecimal setTemLeftDecimal = new BigDecimal(String.valueOf((setTemLeft - 50) * 1.8f));
                 BigDecimal bDecimal = new BigDecimal(String.valueOf(32));
                 floatFahTem = setTemLeftDecimal.add(bDecimal).floatValue();
                 vSwitch.setChecked(true);
@@ -952,8 +952,8 @@ public class SingleRoomActivity extends BaseActivity {
                             // Conversion to ℉ is x × 1.8 + 32. The set value goes through
                             // BigDecimal so that floatFahTem starts exactly on the ℉ grid. For
                             // example, -6 gives 21.2.
-                            fahrenheitActualLeft = Float.valueOf(rightStr).floatValue()*1.8f + 32;
-                            BigDecimal bDecimaactuallLeft = new BigDecimal(String.valueOf(Float.valueOf(leftStr).floatValue()*1.8f));
+                            fahrenheitActualLeft = Float.valueOf(rightStr)*1.8f + 32;
+                            BigDecimal bDecimaactuallLeft = new BigDecimal(String.valueOf(Float.valueOf(leftStr)*1.8f));
                             BigDecimal bDecimalLeft = new BigDecimal(String.valueOf(32));
                             fahrenheitAdjustLeft = bDecimaactuallLeft.add(bDecimalLeft).floatValue();
                             floatFahTem = fahrenheitAdjustLeft;
@@ -980,7 +980,7 @@ public class SingleRoomActivity extends BaseActivity {
                             float floatActualTem = bDecimaactuallLeft.add(bDecimalLeft).floatValue();
                             floatActualTem = (floatActualTem / 1.8f);
                             fahrenheitAdjustLeft1 = ((floatActualTem));
-                            fahrenheitActualLeft1 = (((Float.valueOf(leftStr).floatValue() - 32) / 1.8f));
+                            fahrenheitActualLeft1 = (((Float.valueOf(leftStr) - 32) / 1.8f));
                             tvTemperatureActual.setText(Math.round(fahrenheitAdjustLeft1) + "℃");
                             tvTemperature.setText( (int)fahrenheitActualLeft1+ "℃");
                         }

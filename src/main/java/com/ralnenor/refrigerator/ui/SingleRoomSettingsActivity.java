@@ -125,7 +125,7 @@ public class SingleRoomSettingsActivity extends BaseActivity {
         mBle = Ble.getInstance();
         // dataByte is the device status block stored earlier. Bytes 15 and 17 are edited here and
         // written back whole.
-        dataByte = (byte[]) Hawk.get("dataByte");
+        dataByte = Hawk.get("dataByte");
         ImmersionBar.with(this).statusBarDarkFont(true).init();
         final PromptDialog promptDialog = new PromptDialog(SingleRoomSettingsActivity.this);
         promptDialog.showLoading(getResources().getString(R.string.dialog_loading_chart));
@@ -334,8 +334,8 @@ public class SingleRoomSettingsActivity extends BaseActivity {
                     tv_temp_type.setText("华氏度");
                     // Bytes 15 and 17 carry the same status bits. Adding 4 sets the Fahrenheit bit
                     // in both before the block is written back to the device.
-                    dataByte[15] = (byte) (dataByte[15] + 4);
-                    dataByte[17] = (byte) (dataByte[17] + 4);
+                    dataByte[15] += 4;
+                    dataByte[17] += 4;
                     dynamicLineChartManager1 = new DynamicLineChartManager(dynamicChart1, "", colour.get(0));
                     dynamicChart1.getAxisLeft().setValueFormatter(new IAxisValueFormatter() {
                         @Override
@@ -380,8 +380,8 @@ public class SingleRoomSettingsActivity extends BaseActivity {
                     ivTemType.setImageResource(R.mipmap.icon_celsius);
                     tv_temp_type.setText("摄氏度");
                     // Subtracting 4 clears the Fahrenheit bit in both status bytes.
-                    dataByte[15] = (byte) (dataByte[15] - 4);
-                    dataByte[17] = (byte) (dataByte[17] - 4);
+                    dataByte[15] -= 4;
+                    dataByte[17] -= 4;
                     dynamicLineChartManager1 = new DynamicLineChartManager(dynamicChart1, "", colour.get(0));
                     dynamicChart1.getAxisLeft().setValueFormatter(new IAxisValueFormatter() {
                         @Override
@@ -446,8 +446,8 @@ public class SingleRoomSettingsActivity extends BaseActivity {
                 } else if (BIN_SWITCH == 1) {
                     // Adding 8 sets the power bit in both status bytes. This assumes the bit was
                     // cleared when the unit went off.
-                    dataByte[15] = (byte) (dataByte[15] + 8);
-                    dataByte[17] = (byte) (dataByte[17] + 8);
+                    dataByte[15] += 8;
+                    dataByte[17] += 8;
                     //通知设备开机
                     if (mDevice != null) {
                         if (!mBle.write(mDevice, dataByte, new BleWriteCallback<BleDevice>() {
@@ -458,8 +458,8 @@ public class SingleRoomSettingsActivity extends BaseActivity {
                         })) {
                             Log.e(TAG, "changeLevelInner: 发送数据失败!");
                             // The unit stayed off, so the bit is taken back and the screen stays off.
-                            dataByte[15] = (byte) (dataByte[15] - 8);
-                            dataByte[17] = (byte) (dataByte[17] - 8);
+                            dataByte[15] -= 8;
+                            dataByte[17] -= 8;
                             break;
                         }
                     }
@@ -512,8 +512,8 @@ public class SingleRoomSettingsActivity extends BaseActivity {
 
         public void onFinish() {
             // Subtracting 8 clears the power bit in both status bytes, undoing the +8 of power-on.
-            dataByte[15] = (byte) (dataByte[15] - 8);
-            dataByte[17] = (byte) (dataByte[17] - 8);
+            dataByte[15] -= 8;
+            dataByte[17] -= 8;
             if (mDevice != null) {
                 if (!mBle.write(mDevice, dataByte, new BleWriteCallback<BleDevice>() {
                     @Override
