@@ -1458,8 +1458,6 @@ public class DoubleRoomActivity extends BaseActivity {
                                         } else {
                                             tvRightTemp.setText((receivedBytes[9] & 0xff) - 50 + "℃");//右边当前温度
                                         }
-                                        String hexString1 = Integer.toHexString(receivedBytes[16] & 0xff);
-                                        DigitalTrans.hexStringToBinary(hexString1);
                                     } else if (String.valueOf(cc, 5, 1).equals("1")) {//华氏度
                                         tvLeftTemp.setText((int) (((receivedBytes[10] & 0xff) - 50) * 1.8 + 32) + "℉");//左边当前温度
                                         tvRightTemp.setText((int) (((receivedBytes[9] & 0xff) - 50) * 1.8 + 32) + "℉");//右边当前温度
@@ -1491,8 +1489,6 @@ public class DoubleRoomActivity extends BaseActivity {
                                             tvRightTemp.setText((int) (((receivedBytes[9] & 0xff) - 50) * 1.8 +
                                                     32) + "℉");//右边当前温度
                                         }
-                                        String hexString1 = Integer.toHexString(receivedBytes[16] & 0xff);
-                                        DigitalTrans.hexStringToBinary(hexString1);
                                     }
                                 }
                             });

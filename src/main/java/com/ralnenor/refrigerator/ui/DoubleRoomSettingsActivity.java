@@ -600,20 +600,6 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
                         listVol.add(voltage);
 
                     }
-
-                    // This builds a two-digit hex dump of the packet, with each byte zero-padded
-                    // and followed by a space.
-                    String data = "";
-                    for (int i = 0; i < datas.length; i++) {
-                        String temp = Integer.toHexString(datas[i] & 0xff);
-                        if (temp.length() == 1) {
-                            temp = "0" + temp;
-                            data += temp + " ";
-                        } else {
-                            data += temp + " ";
-                        }
-                    }
-
                 }
             });
         }

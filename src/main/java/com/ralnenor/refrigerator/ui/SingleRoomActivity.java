@@ -282,8 +282,6 @@ public class SingleRoomActivity extends BaseActivity {
                                                         tvTemperature.setText(paramBinary.equalsIgnoreCase("11100110") ? "Error6" : "Error7");
                                                     }
 
-                                                    DigitalTrans.hexStringToBinary(Integer.toHexString((receivedData[16]&0xff))).length();
-
                                                 } else if (String.valueOf(receivedChars, 5, 1).equals("1")) {
                                                     //单温区华氏度
                                                     tvTemperature.setText((int) (((receivedData[10]&0xff) - 50) * 1.8 + 32) + "℉");
@@ -306,12 +304,6 @@ public class SingleRoomActivity extends BaseActivity {
                                                         tvTemperature.setText((int) (((receivedData[10]&0xff) - 50) * 1.8 + 32) + "℉");
 
                                                     }
-
-                                                    String paramBinarySetting = DigitalTrans.hexStringToBinary(Integer.toHexString(receivedData[16]&0xff));
-                                                    if (paramBinarySetting.length() == 4) {
-                                                        paramBinarySetting = "0000" + paramBinarySetting;
-                                                    }
-                                                    paramBinarySetting.toCharArray();
                                                 }
 
                                             }

@@ -571,20 +571,6 @@ public class SingleRoomSettingsActivity extends BaseActivity {
                         voltage = data[18] & 0xff;
                         listVol.add(voltage);
                     }
-                    // This builds a space-separated, two-digit hex view of the packet, such as "0a
-                    // 4b ".
-                    String dataString = "";
-                    for (int i = 0; i < data.length; i++) {
-                        String stringAdd = Integer.toHexString(data[i] & 0xff);
-                        if (stringAdd.length() == 1) {
-                            stringAdd = "0" + stringAdd + " ";
-                            dataString += stringAdd;
-                        } else {
-                            stringAdd = stringAdd + " ";
-                            dataString += stringAdd;
-                        }
-                    }
-
                 }
             });
         }
