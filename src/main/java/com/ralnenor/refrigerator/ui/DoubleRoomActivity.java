@@ -78,7 +78,7 @@ public class DoubleRoomActivity extends BaseActivity {
     @BindView(R.id.iv_norm)
     ImageView ivNorm;
     @BindView(R.id.iv_buttery)
-    ImageView ivLow;
+    ImageView ivButteryState;
     @BindView(R.id.img_leftTip)
     ImageView imgLeftTip;
     @BindView(R.id.img_rightTip)
@@ -199,22 +199,22 @@ public class DoubleRoomActivity extends BaseActivity {
         dataT1 = dataType[9];
         dataT2 = dataType[10];
         String hexString = Integer.toHexString(Hawk.get("deviceParam"));
-        String s = DigitalTrans.hexStringToBinary(hexString);
+        String paramBinary = DigitalTrans.hexStringToBinary(hexString);
         // 补齐为8位二进制
         String padded;
         // hexStringToBinary can return 4 digits for values below 0x10. Pad those to 8 so that
         // fixed character positions can be read. For example, 0x05 gives "0101", which becomes
         // "00000101".
-        if (s.length() == 4) {
-            padded="0000"+s;
+        if (paramBinary.length() == 4) {
+            padded="0000"+paramBinary;
         }else {
-            padded=s;
+            padded=paramBinary;
         }
-        // Positions in cc, as this class uses them: [1..2] compressor speed ("00" eco, "01"
+        // Positions in chars, as this class uses them: [1..2] compressor speed ("00" eco, "01"
         // normal, "10" fast, worth 64 and 32 in the byte); [3..4] power ("00" off, "01" on, the on
         // bit worth 8); [5] unit ("0" ℃, "1" ℉, worth 4); [6..7] battery ("00" low, "01" mid, "10"
         // high, worth 2 and 1).
-        char[] cc = padded.toCharArray();
+        char[] chars = padded.toCharArray();
         timerTask=new MyTimerTask();
         // Poll the fridge every 5 s, starting after 5 s. Each poll schedules its own reply check.
         timerTem.schedule(timerTask,5000,5000);
@@ -223,10 +223,10 @@ public class DoubleRoomActivity extends BaseActivity {
         if (Hawk.get("settingsToRoom") != null) {
             if (Hawk.get("settingsToRoom").equals(1)) {
                 Hawk.put("settingsToRoom",0);
-                if (String.valueOf(cc, 3, 2).equals("00")) {//关机
+                if (String.valueOf(chars, 3, 2).equals("00")) {//关机
                     imgPower.setImageResource(R.mipmap.icon_switch_off);
                     //设置的温度单位  摄氏度  华氏度
-                    if (String.valueOf(cc, 5, 1).equals("0")) {
+                    if (String.valueOf(chars, 5, 1).equals("0")) {
                         // The left-hand views are fed from the "Right" values and data[12], and
                         // the right-hand views from the "Left" values and data[11]. The same
                         // crossing is used everywhere in this class.
@@ -259,29 +259,29 @@ public class DoubleRoomActivity extends BaseActivity {
                     tvRightSetTemp.setText("");
                     llButteryChange.setEnabled(false);
                     //车载的电池状态，低高中电量标志
-                    if (String.valueOf(cc, 6, 2).equals("00")) {
-                        ivLow.setImageResource(R.mipmap.icon_bettery_low);
-                    } else if (String.valueOf(cc, 6, 2).equals("10")) {
-                        ivLow.setImageResource(R.mipmap.icon_bettery_high);
-                    } else if (String.valueOf(cc, 6, 2).equals("01")) {
-                        ivLow.setImageResource(R.mipmap.icon_bettery_mid);
+                    if (String.valueOf(chars, 6, 2).equals("00")) {
+                        ivButteryState.setImageResource(R.mipmap.icon_bettery_low);
+                    } else if (String.valueOf(chars, 6, 2).equals("10")) {
+                        ivButteryState.setImageResource(R.mipmap.icon_bettery_high);
+                    } else if (String.valueOf(chars, 6, 2).equals("01")) {
+                        ivButteryState.setImageResource(R.mipmap.icon_bettery_mid);
                     }
                     //压缩机速度标志
-                    if (String.valueOf(cc, 1, 2).equals("00")) {
+                    if (String.valueOf(chars, 1, 2).equals("00")) {
                         ivEcon.setImageResource(R.drawable.icon_cool_low_open);
                         tvSpeed.setTextColor(getResources().getColor(R.color.color_ffcc3c38));
-                    } else if (String.valueOf(cc, 1, 2).equals("10")) {
+                    } else if (String.valueOf(chars, 1, 2).equals("10")) {
                         ivQuick.setImageResource(R.drawable.icon_cool_high_open);
                         tvSpeed.setTextColor(getResources().getColor(R.color.color_ff44a4e7));
-                    } else if (String.valueOf(cc, 1, 2).equals("01")) {
+                    } else if (String.valueOf(chars, 1, 2).equals("01")) {
                         ivNorm.setImageResource(R.drawable.icon_cool_mid_open);
                         tvSpeed.setTextColor(getResources().getColor(R.color.color_fff3a83d));
                     }
                     LEFT_BIN_SWITCH = 1;
                     RIGHT_BIN_SWITCH = 1;
                     BIN_SWITCH = 1;
-                } else if (String.valueOf(cc, 3, 2).equals("01")) {//开机
-                    if (String.valueOf(cc, 5, 1).equals("0")) {//设置的温度单位  摄氏度  华氏度
+                } else if (String.valueOf(chars, 3, 2).equals("01")) {//开机
+                    if (String.valueOf(chars, 5, 1).equals("0")) {//设置的温度单位  摄氏度  华氏度
                         tvLeftTemp.setText((currentTempRight - 50) + "℃");//左边当前温度
                         tvRightTemp.setText((currentTempLeft - 50) + "℃");//右边当前温度
                         tvLeftSetTemp.setText((setTemRight - 50) + "℃");//左边设置温度 摄氏度
@@ -307,27 +307,27 @@ public class DoubleRoomActivity extends BaseActivity {
                     leftCircleProgress.setCurProcess((setTemRight - 50) + 22);
                     rightCircleProgress.setCurProcess((setTemLeft - 50) + 22);
                     //车载的电池状态，低高中电量标志
-                    if (String.valueOf(cc, 6, 2).equals("00")) {
-                        ivLow.setImageResource(R.mipmap.icon_bettery_low);
-                    } else if (String.valueOf(cc, 6, 2).equals("10")) {
-                        ivLow.setImageResource(R.mipmap.icon_bettery_high);
-                    } else if (String.valueOf(cc, 6, 2).equals("01")) {
-                        ivLow.setImageResource(R.mipmap.icon_bettery_mid);
+                    if (String.valueOf(chars, 6, 2).equals("00")) {
+                        ivButteryState.setImageResource(R.mipmap.icon_bettery_low);
+                    } else if (String.valueOf(chars, 6, 2).equals("10")) {
+                        ivButteryState.setImageResource(R.mipmap.icon_bettery_high);
+                    } else if (String.valueOf(chars, 6, 2).equals("01")) {
+                        ivButteryState.setImageResource(R.mipmap.icon_bettery_mid);
                     }
                     //压缩机速度标志
-                    if (String.valueOf(cc, 1, 2).equals("00")) {
+                    if (String.valueOf(chars, 1, 2).equals("00")) {
                         ivEcon.setImageResource(R.drawable.icon_cool_low_open);
                         tvSpeed.setTextColor(getResources().getColor(R.color.color_ffcc3c38));
-                    } else if (String.valueOf(cc, 1, 2).equals("10")) {
+                    } else if (String.valueOf(chars, 1, 2).equals("10")) {
                         ivQuick.setImageResource(R.drawable.icon_cool_high_open);
                         tvSpeed.setTextColor(getResources().getColor(R.color.color_ff44a4e7));
-                    } else if (String.valueOf(cc, 1, 2).equals("01")) {
+                    } else if (String.valueOf(chars, 1, 2).equals("01")) {
                         ivNorm.setImageResource(R.drawable.icon_cool_mid_open);
                         tvSpeed.setTextColor(getResources().getColor(R.color.color_fff3a83d));
                     }
                 }
             } else {
-                if (String.valueOf(cc, 3, 2).equals("00")) {//关机
+                if (String.valueOf(chars, 3, 2).equals("00")) {//关机
                     imgLeftAdd.setEnabled(false);
                     imgRightAdd.setEnabled(false);
                     imgLeftLess.setEnabled(false);
@@ -342,7 +342,7 @@ public class DoubleRoomActivity extends BaseActivity {
                     Toast.makeText(this, "" + getResources().getString(R.string.please), Toast.LENGTH_SHORT).show();
                 }
                 //设置的温度单位  摄氏度  华氏度  LEFT
-                if (String.valueOf(cc, 5, 1).equals("0")) {
+                if (String.valueOf(chars, 5, 1).equals("0")) {
                     tvLeftTemp.setText((currentTempRight - 50) + "℃");//左边当前温度
                     tvRightTemp.setText((currentTempLeft - 50) + "℃");//右边当前温度
                     tvLeftSetTemp.setText((setTemRight - 50) + "℃");//左边设置温度 摄氏度
@@ -366,27 +366,27 @@ public class DoubleRoomActivity extends BaseActivity {
                 leftCircleProgress.setCurProcess((setTemRight - 50) + 22);
                 rightCircleProgress.setCurProcess((setTemLeft - 50) + 22);
                 //车载的电池状态，低高中电量标志
-                if (String.valueOf(cc, 6, 2).equals("00")) {
-                    ivLow.setImageResource(R.mipmap.icon_bettery_low);
-                } else if (String.valueOf(cc, 6, 2).equals("10")) {
-                    ivLow.setImageResource(R.mipmap.icon_bettery_high);
-                } else if (String.valueOf(cc, 6, 2).equals("01")) {
-                    ivLow.setImageResource(R.mipmap.icon_bettery_mid);
+                if (String.valueOf(chars, 6, 2).equals("00")) {
+                    ivButteryState.setImageResource(R.mipmap.icon_bettery_low);
+                } else if (String.valueOf(chars, 6, 2).equals("10")) {
+                    ivButteryState.setImageResource(R.mipmap.icon_bettery_high);
+                } else if (String.valueOf(chars, 6, 2).equals("01")) {
+                    ivButteryState.setImageResource(R.mipmap.icon_bettery_mid);
                 }
                 //压缩机速度标志
-                if (String.valueOf(cc, 1, 2).equals("00")) {
+                if (String.valueOf(chars, 1, 2).equals("00")) {
                     ivEcon.setImageResource(R.drawable.icon_cool_low_open);
                     tvSpeed.setTextColor(getResources().getColor(R.color.color_ffcc3c38));
-                } else if (String.valueOf(cc, 1, 2).equals("10")) {
+                } else if (String.valueOf(chars, 1, 2).equals("10")) {
                     ivQuick.setImageResource(R.drawable.icon_cool_high_open);
                     tvSpeed.setTextColor(getResources().getColor(R.color.color_ff44a4e7));
-                } else if (String.valueOf(cc, 1, 2).equals("01")) {
+                } else if (String.valueOf(chars, 1, 2).equals("01")) {
                     ivNorm.setImageResource(R.drawable.icon_cool_mid_open);
                     tvSpeed.setTextColor(getResources().getColor(R.color.color_fff3a83d));
                 }
             }
         } else {
-            if (String.valueOf(cc, 3, 2).equals("00")) {//关机
+            if (String.valueOf(chars, 3, 2).equals("00")) {//关机
                 imgLeftAdd.setEnabled(false);
                 imgRightAdd.setEnabled(false);
                 imgLeftLess.setEnabled(false);
@@ -401,7 +401,7 @@ public class DoubleRoomActivity extends BaseActivity {
                 Toast.makeText(this, "" + getResources().getString(R.string.please), Toast.LENGTH_SHORT).show();
             }
             //设置的温度单位  摄氏度  华氏度
-            if (String.valueOf(cc, 5, 1).equals("0")) {
+            if (String.valueOf(chars, 5, 1).equals("0")) {
                 tvLeftTemp.setText((currentTempRight - 50) + "℃");//左边当前温度
                 tvRightTemp.setText((currentTempLeft - 50) + "℃");//右边当前温度
                 tvLeftSetTemp.setText((setTemRight - 50) + "℃");//左边设置温度 摄氏度
@@ -425,21 +425,21 @@ public class DoubleRoomActivity extends BaseActivity {
             leftCircleProgress.setCurProcess((setTemRight - 50) + 22);
             rightCircleProgress.setCurProcess((setTemLeft - 50) + 22);
             //车载的电池状态，低高中电量标志
-            if (String.valueOf(cc, 6, 2).equals("00")) {
-                ivLow.setImageResource(R.mipmap.icon_bettery_low);
-            } else if (String.valueOf(cc, 6, 2).equals("10")) {
-                ivLow.setImageResource(R.mipmap.icon_bettery_high);
-            } else if (String.valueOf(cc, 6, 2).equals("01")) {
-                ivLow.setImageResource(R.mipmap.icon_bettery_mid);
+            if (String.valueOf(chars, 6, 2).equals("00")) {
+                ivButteryState.setImageResource(R.mipmap.icon_bettery_low);
+            } else if (String.valueOf(chars, 6, 2).equals("10")) {
+                ivButteryState.setImageResource(R.mipmap.icon_bettery_high);
+            } else if (String.valueOf(chars, 6, 2).equals("01")) {
+                ivButteryState.setImageResource(R.mipmap.icon_bettery_mid);
             }
             //压缩机速度标志
-            if (String.valueOf(cc, 1, 2).equals("00")) {
+            if (String.valueOf(chars, 1, 2).equals("00")) {
                 ivEcon.setImageResource(R.drawable.icon_cool_low_open);
                 tvSpeed.setTextColor(getResources().getColor(R.color.color_ffcc3c38));
-            } else if (String.valueOf(cc, 1, 2).equals("10")) {
+            } else if (String.valueOf(chars, 1, 2).equals("10")) {
                 ivQuick.setImageResource(R.drawable.icon_cool_high_open);
                 tvSpeed.setTextColor(getResources().getColor(R.color.color_ff44a4e7));
-            } else if (String.valueOf(cc, 1, 2).equals("01")) {
+            } else if (String.valueOf(chars, 1, 2).equals("01")) {
                 tvSpeed.setTextColor(getResources().getColor(R.color.color_fff3a83d));
                 ivNorm.setImageResource(R.drawable.icon_cool_mid_open);
             }
@@ -1088,23 +1088,23 @@ public class DoubleRoomActivity extends BaseActivity {
             case R.id.ll_buttery_change:
                 if (Utils.isFastClick()) {
                     //电池低---------->电池满
-                    if (ivLow.getDrawable().getCurrent().getConstantState().
+                    if (ivButteryState.getDrawable().getCurrent().getConstantState().
                             equals(ContextCompat.getDrawable(this, R.mipmap.icon_bettery_low).getConstantState())) {
-                        ivLow.setImageResource(R.mipmap.icon_bettery_high);
+                        ivButteryState.setImageResource(R.mipmap.icon_bettery_high);
                         //构建蓝牙指令然后调用蓝牙发送函数
                         data[15] += 2;data[17] += 2;
                         sendData();
                     //电池中---------->电池低
-                    } else if (ivLow.getDrawable().getCurrent().getConstantState().
+                    } else if (ivButteryState.getDrawable().getCurrent().getConstantState().
                             equals(ContextCompat.getDrawable(this, R.mipmap.icon_bettery_mid).getConstantState())) {
-                        ivLow.setImageResource(R.mipmap.icon_bettery_low);
+                        ivButteryState.setImageResource(R.mipmap.icon_bettery_low);
                         //构建蓝牙指令然后调用蓝牙发送函数
                         data[15] -= 1;data[17] -= 1;
                         sendData();
                     //电池满---------->电池中
-                    } else if (ivLow.getDrawable().getCurrent().getConstantState().
+                    } else if (ivButteryState.getDrawable().getCurrent().getConstantState().
                             equals(ContextCompat.getDrawable(this, R.mipmap.icon_bettery_high).getConstantState())) {
-                        ivLow.setImageResource(R.mipmap.icon_bettery_mid);
+                        ivButteryState.setImageResource(R.mipmap.icon_bettery_mid);
                         //构建蓝牙指令然后调用蓝牙发送函数
                         data[15] -= 1;data[17] -= 1;
                         sendData();
@@ -1293,16 +1293,16 @@ public class DoubleRoomActivity extends BaseActivity {
                             data[15] = receivedBytes[15];
                         }
                         String hexString = Integer.toHexString(receivedBytes[15] & 0xff);
-                        String s = DigitalTrans.hexStringToBinary(hexString);
+                        String status = DigitalTrans.hexStringToBinary(hexString);
                         String padded;
-                        if (s.length() == 4) {
-                            padded = "0000" + s;
+                        if (status.length() == 4) {
+                            padded = "0000" + status;
                         } else {
-                            padded = s;
+                            padded = status;
                         }
-                        final char[] cc = padded.toCharArray();
+                        final char[] receivedChars = padded.toCharArray();
                         //具体的处理： 查看是否关机  查看开机后设定的温度  查看当前的温度
-                        if (String.valueOf(cc, 3, 2).equals("00")) {//关机
+                        if (String.valueOf(receivedChars, 3, 2).equals("00")) {//关机
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1319,7 +1319,7 @@ public class DoubleRoomActivity extends BaseActivity {
                                     imgPower.setImageResource(R.mipmap.icon_switch_off);
                                 }
                             });
-                        } else if (String.valueOf(cc, 3, 2).equals("01")) {//开机
+                        } else if (String.valueOf(receivedChars, 3, 2).equals("01")) {//开机
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1402,32 +1402,32 @@ public class DoubleRoomActivity extends BaseActivity {
                                         RIGHT_BIN_SWITCH = 1;
                                     }
                                     //车载的电池状态，低高中电量标志
-                                    if (String.valueOf(cc, 6, 2).equalsIgnoreCase("00")) {
-                                        ivLow.setImageResource(R.mipmap.icon_bettery_low);
-                                    } else if (String.valueOf(cc, 6, 2).equalsIgnoreCase("01")) {
-                                        ivLow.setImageResource(R.mipmap.icon_bettery_mid);
-                                    } else if (String.valueOf(cc, 6, 2).equalsIgnoreCase("10")) {
-                                        ivLow.setImageResource(R.mipmap.icon_bettery_high);
+                                    if (String.valueOf(receivedChars, 6, 2).equalsIgnoreCase("00")) {
+                                        ivButteryState.setImageResource(R.mipmap.icon_bettery_low);
+                                    } else if (String.valueOf(receivedChars, 6, 2).equalsIgnoreCase("01")) {
+                                        ivButteryState.setImageResource(R.mipmap.icon_bettery_mid);
+                                    } else if (String.valueOf(receivedChars, 6, 2).equalsIgnoreCase("10")) {
+                                        ivButteryState.setImageResource(R.mipmap.icon_bettery_high);
                                     }
                                     //压缩机速度标志
-                                    if (String.valueOf(cc, 1, 2).equalsIgnoreCase("00")) {
+                                    if (String.valueOf(receivedChars, 1, 2).equalsIgnoreCase("00")) {
                                         ivQuick.setImageResource(R.drawable.icon_cool_high_close);
                                         ivNorm.setImageResource(R.drawable.icon_cool_mid_close);
                                         ivEcon.setImageResource(R.drawable.icon_cool_low_open);
                                         tvSpeed.setTextColor(getResources().getColor(R.color.color_ffcc3c38));
-                                    } else if (String.valueOf(cc, 1, 2).equalsIgnoreCase("01")) {
+                                    } else if (String.valueOf(receivedChars, 1, 2).equalsIgnoreCase("01")) {
                                         ivQuick.setImageResource(R.drawable.icon_cool_high_close);
                                         ivNorm.setImageResource(R.drawable.icon_cool_mid_open);
                                         ivEcon.setImageResource(R.drawable.icon_cool_low_close);
                                         tvSpeed.setTextColor(getResources().getColor(R.color.color_fff3a83d));
-                                    } else if (String.valueOf(cc, 1, 2).equalsIgnoreCase("10")) {
+                                    } else if (String.valueOf(receivedChars, 1, 2).equalsIgnoreCase("10")) {
                                         ivQuick.setImageResource(R.drawable.icon_cool_high_open);
                                         ivNorm.setImageResource(R.drawable.icon_cool_mid_close);
                                         ivEcon.setImageResource(R.drawable.icon_cool_low_close);
                                         tvSpeed.setTextColor(getResources().getColor(R.color.color_ff44a4e7));
                                     }
                                     //设置的温度单位  摄氏度  华氏度
-                                    if (String.valueOf(cc, 5, 1).equals("0")) {//摄氏度
+                                    if (String.valueOf(receivedChars, 5, 1).equals("0")) {//摄氏度
                                         tvLeftTemp.setText((receivedBytes[10] & 0xff) - 50 + "℃");//左边当前温度
                                         tvRightTemp.setText((receivedBytes[9] & 0xff) - 50 + "℃");//右边当前温度
                                         tvLeftSetTemp.setText((receivedBytes[12] & 0xff) - 50 + "℃");//左边设置温度 摄氏度
@@ -1458,7 +1458,7 @@ public class DoubleRoomActivity extends BaseActivity {
                                         } else {
                                             tvRightTemp.setText((receivedBytes[9] & 0xff) - 50 + "℃");//右边当前温度
                                         }
-                                    } else if (String.valueOf(cc, 5, 1).equals("1")) {//华氏度
+                                    } else if (String.valueOf(receivedChars, 5, 1).equals("1")) {//华氏度
                                         tvLeftTemp.setText((int) (((receivedBytes[10] & 0xff) - 50) * 1.8 + 32) + "℉");//左边当前温度
                                         tvRightTemp.setText((int) (((receivedBytes[9] & 0xff) - 50) * 1.8 + 32) + "℉");//右边当前温度
                                         tvLeftSetTemp.setText((int) (((receivedBytes[12] & 0xff) - 50) * 1.8 + 32) + "℉");//左边设置温度 华氏度
@@ -1545,19 +1545,19 @@ public class DoubleRoomActivity extends BaseActivity {
     public byte[] changeLevelInnerTem() {
         // A fresh copy of the query template is made each time, so the checksum addition never
         // accumulates.
-        byte[] tem = new byte[Command.qppDataSend.length];
-        System.arraycopy(Command.qppDataSend, 0, tem, 0, tem.length);
+        byte[] qppData = new byte[Command.qppDataSend.length];
+        System.arraycopy(Command.qppDataSend, 0, qppData, 0, qppData.length);
         // 设置通讯码
         if (!communicateCode.isEmpty()) {
             Hawk.put("communicateCode",communicateCode);
             byte[] communicateCodeByte = DigitalTrans.hex2byte(communicateCode);
-            tem[5] = communicateCodeByte[0];
-            tem[6]=communicateCodeByte[1];
-            tem[7]=communicateCodeByte[2];
+            qppData[5] = communicateCodeByte[0];
+            qppData[6]=communicateCodeByte[1];
+            qppData[7]=communicateCodeByte[2];
         }
         // Byte 9 adds the three code bytes as signed Java bytes, truncated to a byte.
-        tem[9]+=(tem[5]+tem[6]+tem[7]);
-        return tem;
+        qppData[9]+=(qppData[5]+qppData[6]+qppData[7]);
+        return qppData;
     }
 
     /**

@@ -100,9 +100,7 @@ public class DoubleRoomActivity_ViewBinding<T extends DoubleRoomActivity> implem
         target.onViewClicked(v);
       }
     });
-    // The field ivLow is bound to the id iv_buttery_state, so the field name and the id differ
-    // here.
-    target.ivLow = Utils.findRequiredViewAsType(source, R.id.iv_buttery_state, "field 'ivLow'", ImageView.class);
+    target.ivButteryState = Utils.findRequiredViewAsType(source, R.id.iv_buttery_state, "field 'ivButteryState'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_quick, "field 'ivQuick' and method 'onViewClicked'");
     target.ivQuick = Utils.castView(view, R.id.iv_quick, "field 'ivQuick'", ImageView.class);
     viewIvQuick = view;
@@ -194,7 +192,7 @@ public class DoubleRoomActivity_ViewBinding<T extends DoubleRoomActivity> implem
     target.tvRightSetTemp = null;
     target.rightCircleProgress = null;
     target.imgRightAdd = null;
-    target.ivLow = null;
+    target.ivButteryState = null;
     target.ivQuick = null;
     target.ivNorm = null;
     target.ivEcon = null;

@@ -66,7 +66,7 @@ public class SingleRoomActivity extends BaseActivity {
     Switch vSwitch;
 
     TextView tvTemperature;
-    TextView tvTemperatureActual;
+    TextView tvSetTemperature;
     TextView tvSpeed;
     private float currentPositionAdd;
     private float currentPositionReduce;
@@ -125,7 +125,7 @@ public class SingleRoomActivity extends BaseActivity {
      * read here to have been stored beforehand; a missing key would throw.
      */
     private void initData() {
-         int setTemRight = Hawk.get("currentTempRight");
+         int currentTemLeft = Hawk.get("currentTempRight");
         int setTemLeft = Hawk.get("setTemRight");
         int deviceParam = Hawk.get("deviceParam");
         int fridgeAddressHigh =Hawk.get("fridgeAddressHigh");
@@ -269,7 +269,7 @@ public class SingleRoomActivity extends BaseActivity {
                                                 if (String.valueOf(receivedChars, 5, 1).equals("0")) {
                                                     //单温区,摄氏度
                                                     tvTemperature.setText((receivedData[10]&0xff) - 50 + "℃");
-                                                    tvTemperatureActual.setText((receivedData[12]&0xff) - 50 + "℃");
+                                                    tvSetTemperature.setText((receivedData[12]&0xff) - 50 + "℃");
                                                     vSwitch.setChecked(false);
                                                     String code = Integer.toHexString((receivedData[10]&0xff));
                                                     String paramBinary = DigitalTrans.hexStringToBinary(code);
@@ -285,7 +285,7 @@ public class SingleRoomActivity extends BaseActivity {
                                                 } else if (String.valueOf(receivedChars, 5, 1).equals("1")) {
                                                     //单温区华氏度
                                                     tvTemperature.setText((int) (((receivedData[10]&0xff) - 50) * 1.8 + 32) + "℉");
-                                                    tvTemperatureActual.setText((int) (((receivedData[12]&0xff) - 50) * 1.8 + 32) + "℉");
+                                                    tvSetTemperature.setText((int) (((receivedData[12]&0xff) - 50) * 1.8 + 32) + "℉");
                                                     vSwitch.setChecked(true);
 
                                                     // The value goes through String and BigDecimal so
@@ -327,10 +327,10 @@ public class SingleRoomActivity extends BaseActivity {
                 if (String.valueOf(chars, 3, 2).equals("00")) {
                     imgPower.setImageResource(R.mipmap.icon_switch_off);
                     if (String.valueOf(chars, 5, 1).equals("0")) {
-                        tvTemperatureActual.setText(((setTemLeft - 50) + "℃"));
+                        tvSetTemperature.setText(((setTemLeft - 50) + "℃"));
                         vSwitch.setChecked(false);
                     } else {
-                        tvTemperatureActual.setText(((int) (((setTemLeft - 50) * 1.8) + 32)) + "℉");
+                        tvSetTemperature.setText(((int) (((setTemLeft - 50) * 1.8) + 32)) + "℉");
                         vSwitch.setChecked(true);
 
                         // floatFahTem must hold the exact ℉ of the set temperature. The +/-
@@ -380,12 +380,12 @@ public class SingleRoomActivity extends BaseActivity {
                     BIN_SWITCH = 1;
                 } else if (String.valueOf(chars, 3, 2).equals("01")) {
                     if (String.valueOf(chars, 5, 1).equals("0")) {
-                        tvTemperatureActual.setText((setTemLeft - 50) + "℃");
-                        tvTemperature.setText((setTemRight - 50) + "℃");
+                        tvSetTemperature.setText((setTemLeft - 50) + "℃");
+                        tvTemperature.setText((currentTemLeft - 50) + "℃");
                         vSwitch.setChecked(false);
                     } else {
-                        tvTemperatureActual.setText(((int) (((setTemLeft - 50) * 1.8) + 32)) + "℉");
-                        tvTemperature.setText(((int) (((setTemRight - 50) * 1.8) + 32)) + "℉");
+                        tvSetTemperature.setText(((int) (((setTemLeft - 50) * 1.8) + 32)) + "℉");
+                        tvTemperature.setText(((int) (((currentTemLeft - 50) * 1.8) + 32)) + "℉");
 
                         BigDecimal setTemLeftDecimal = new BigDecimal(String.valueOf((setTemLeft - 50) * 1.8f));
                         BigDecimal bDecimal = new BigDecimal(String.valueOf(32));
@@ -442,13 +442,13 @@ public class SingleRoomActivity extends BaseActivity {
                 }
 
                 if (String.valueOf(chars, 5, 1).equals("0")) {
-                    tvTemperatureActual.setText((setTemLeft - 50) + "℃");
-                    tvTemperature.setText((setTemRight - 50) + "℃");
+                    tvSetTemperature.setText((setTemLeft - 50) + "℃");
+                    tvTemperature.setText((currentTemLeft - 50) + "℃");
                     vSwitch.setChecked(false);
                 } else {
                     //华氏度显示
-                    tvTemperatureActual.setText(((int) (((setTemLeft - 50) * 1.8) + 32)) + "℉");
-                    tvTemperature.setText(((int) (((setTemRight - 50) * 1.8) + 32)) + "℉");
+                    tvSetTemperature.setText(((int) (((setTemLeft - 50) * 1.8) + 32)) + "℉");
+                    tvTemperature.setText(((int) (((currentTemLeft - 50) * 1.8) + 32)) + "℉");
                     BigDecimal setTemLeftDecimal = new BigDecimal(String.valueOf((setTemLeft - 50) * 1.8f));
                     BigDecimal bDecimal = new BigDecimal(String.valueOf(32));
                     floatFahTem = setTemLeftDecimal.add(bDecimal).floatValue();
@@ -503,13 +503,13 @@ public class SingleRoomActivity extends BaseActivity {
             }
 
             if (String.valueOf(chars, 5, 1).equals("0")) {
-                tvTemperature.setText((setTemRight - 50) + "℃");
-                tvTemperatureActual.setText((setTemLeft - 50) + "℃");
+                tvTemperature.setText((currentTemLeft - 50) + "℃");
+                tvSetTemperature.setText((setTemLeft - 50) + "℃");
                 vSwitch.setChecked(false);
             } else {
                 //华氏度显示
-                tvTemperatureActual.setText(((int) (((setTemLeft - 50) * 1.8) + 32)) + "℉");
-                tvTemperature.setText(((int) (((setTemRight - 50) * 1.8) + 32)) + "℉");
+                tvSetTemperature.setText(((int) (((setTemLeft - 50) * 1.8) + 32)) + "℉");
+                tvTemperature.setText(((int) (((currentTemLeft - 50) * 1.8) + 32)) + "℉");
                 BigDecimal setTemLeftDecimal = new BigDecimal(String.valueOf((setTemLeft - 50) * 1.8f));
                 BigDecimal bDecimal = new BigDecimal(String.valueOf(32));
                 floatFahTem = setTemLeftDecimal.add(bDecimal).floatValue();
@@ -590,7 +590,7 @@ public class SingleRoomActivity extends BaseActivity {
                     }
                     // The previous temperature is parsed from the displayed text. That text must
                     // be a bare number with its unit symbol.
-                    tem = tvTemperatureActual.getText().toString().trim();
+                    tem = tvSetTemperature.getText().toString().trim();
 
                     if (leftIsDown) {
                         float preTemInt=Float.parseFloat(tem.replace("℃", ""));
@@ -601,7 +601,7 @@ public class SingleRoomActivity extends BaseActivity {
                         data[17]-=instant;
                         sendData();
                         circleSeekBar.setCurProcess(nextTemp);
-                        tvTemperatureActual.setText((int)(preTemInt-instant)+ "℃");
+                        tvSetTemperature.setText((int)(preTemInt-instant)+ "℃");
                     } else {
                         float preTemInt=Float.parseFloat(tem.replace("℃", ""));
                         float instant=nextTempInt-preTemInt;
@@ -609,7 +609,7 @@ public class SingleRoomActivity extends BaseActivity {
                         data[17]+=instant;
                         sendData();
                         circleSeekBar.setCurProcess(nextTemp);
-                        tvTemperatureActual.setText((int)(preTemInt+instant)+ "℃");
+                        tvSetTemperature.setText((int)(preTemInt+instant)+ "℃");
 
                     }
                 }
@@ -637,7 +637,7 @@ public class SingleRoomActivity extends BaseActivity {
                                 .setCanceledOnTouchOutside(false)
                                 .show();
                     }
-                    tem = tvTemperatureActual.getText().toString().trim();
+                    tem = tvSetTemperature.getText().toString().trim();
                     Log.e("TempLog", ">>>>>>>>>>>" + "leftIsDown : " + leftIsDown);
                     if (leftIsDown) {
                         float preTemInt = Float.parseFloat(tem.contains("℃")?tem.replace("℃", ""):tem.replace("℉", ""));
@@ -658,7 +658,7 @@ public class SingleRoomActivity extends BaseActivity {
                         data[17] -= instant;
                         sendData();
                         Log.e("TempLog", ">>>>>>>>>>>>" + (int) (((floatFahTem - 32) / 1.8f) + 22));
-                        tvTemperatureActual.setText(( nextTempInt)+ "℉");
+                        tvSetTemperature.setText(( nextTempInt)+ "℉");
                     } else {
                         float preTemInt = Float.parseFloat(tem.contains("℃")?tem.replace("℃", ""):tem.replace("℉", ""));
                         float instant = (nextTemp - 22) - ((data[12]&0xff) - 50);
@@ -680,7 +680,7 @@ public class SingleRoomActivity extends BaseActivity {
                         sendData();
                         Log.e("TempLog", ">>>>>>>>>>>>" + (int) (((floatFahTem - 32) / 1.8f) + 22));
                         circleSeekBar.setCurProcess(nextTemp);
-                        tvTemperatureActual.setText((nextTempInt)+ "℉");
+                        tvSetTemperature.setText((nextTempInt)+ "℉");
 
                     }
                 }
@@ -929,51 +929,51 @@ public class SingleRoomActivity extends BaseActivity {
 
                     if (BIN_SWITCH == 0) {
                         if (vSwitch.isChecked()) {
-                            String leftTem = tvTemperature.getText().toString().trim();
-                            String rightTem = tvTemperatureActual.getText().toString().trim();
-                            String leftStr;
-                            String rightStr;
-                            if(rightTem.contains("℃")){
-                                leftStr = rightTem.replace("℃", "");
-                                rightStr = leftTem.replace("℃", "");
+                            String currentText = tvTemperature.getText().toString().trim();
+                            String setText = tvSetTemperature.getText().toString().trim();
+                            String setStr;
+                            String currentStr;
+                            if(setText.contains("℃")){
+                                setStr = setText.replace("℃", "");
+                                currentStr = currentText.replace("℃", "");
                             }else {
-                                leftStr = rightTem.replace("℉", "");
-                                rightStr = leftTem.replace("℉", "");
+                                setStr = setText.replace("℉", "");
+                                currentStr = currentText.replace("℉", "");
                             }
 
                             // Conversion to ℉ is x × 1.8 + 32. The set value goes through
                             // BigDecimal so that floatFahTem starts exactly on the ℉ grid. For
                             // example, -6 gives 21.2.
-                            fahrenheitActualLeft = Float.valueOf(rightStr)*1.8f + 32;
-                            BigDecimal bDecimaactuallLeft = new BigDecimal(String.valueOf(Float.valueOf(leftStr)*1.8f));
-                            BigDecimal bDecimalLeft = new BigDecimal(String.valueOf(32));
-                            fahrenheitAdjustLeft = bDecimaactuallLeft.add(bDecimalLeft).floatValue();
+                            fahrenheitActualLeft = Float.valueOf(currentStr)*1.8f + 32;
+                            BigDecimal setDecimal = new BigDecimal(String.valueOf(Float.valueOf(setStr)*1.8f));
+                            BigDecimal bDecimal = new BigDecimal(String.valueOf(32));
+                            fahrenheitAdjustLeft = setDecimal.add(bDecimal).floatValue();
                             floatFahTem = fahrenheitAdjustLeft;
                             tvTemperature.setText( (int) fahrenheitActualLeft+ "℉");
-                            tvTemperatureActual.setText( (int)fahrenheitAdjustLeft+ "℉");
+                            tvSetTemperature.setText( (int)fahrenheitAdjustLeft+ "℉");
 
                         } else {
-                            String leftTem = tvTemperature.getText().toString().trim();
-                            String rightTem = tvTemperatureActual.getText().toString().trim();
-                            String leftStr;
-                            String rightStr;
-                            if(rightTem.contains("℃")){
-                                rightStr = rightTem.replace("℃", "");
-                                leftStr = leftTem.replace("℃", "");
+                            String currentText = tvTemperature.getText().toString().trim();
+                            String setText = tvSetTemperature.getText().toString().trim();
+                            String currentStr;
+                            String setStr;
+                            if(setText.contains("℃")){
+                                setStr = setText.replace("℃", "");
+                                currentStr = currentText.replace("℃", "");
                             }else{
-                                rightStr = rightTem.replace("℉", "");
-                                leftStr = leftTem.replace("℉", "");
+                                setStr = setText.replace("℉", "");
+                                currentStr = currentText.replace("℉", "");
                             }
 
                             // Conversion back to ℃ uses floatFahTem, not the truncated text. For
                             // example, 21.2 - 32 = -10.8, and -10.8 / 1.8 = -6.
-                            BigDecimal bDecimaactuallLeft = new BigDecimal(String.valueOf(floatFahTem));
-                            BigDecimal bDecimalLeft = new BigDecimal(String.valueOf(-32));
-                            float floatActualTem = bDecimaactuallLeft.add(bDecimalLeft).floatValue();
-                            floatActualTem = (floatActualTem / 1.8f);
-                            fahrenheitAdjustLeft1 = ((floatActualTem));
-                            fahrenheitActualLeft1 = (((Float.valueOf(leftStr) - 32) / 1.8f));
-                            tvTemperatureActual.setText(Math.round(fahrenheitAdjustLeft1) + "℃");
+                            BigDecimal setDecimal = new BigDecimal(String.valueOf(floatFahTem));
+                            BigDecimal bDecimal = new BigDecimal(String.valueOf(-32));
+                            float floatSetTem = setDecimal.add(bDecimal).floatValue();
+                            floatSetTem = (floatSetTem / 1.8f);
+                            fahrenheitAdjustLeft1 = ((floatSetTem));
+                            fahrenheitActualLeft1 = (((Float.valueOf(currentStr) - 32) / 1.8f));
+                            tvSetTemperature.setText(Math.round(fahrenheitAdjustLeft1) + "℃");
                             tvTemperature.setText( (int)fahrenheitActualLeft1+ "℃");
                         }
                     } else {
@@ -993,7 +993,7 @@ public class SingleRoomActivity extends BaseActivity {
                 break;
             case R.id.img_add:
                 if (Utils.isFastClick()) {
-                    tem = tvTemperatureActual.getText().toString().trim();
+                    tem = tvSetTemperature.getText().toString().trim();
                     if(!vSwitch.isChecked()){
                         String preTem = tem.contains("℃")?tem.replace("℃",""):tem.replace("℉","");
                         float preTemInt=Float.parseFloat(preTem);
@@ -1014,7 +1014,7 @@ public class SingleRoomActivity extends BaseActivity {
                             // Integer.parseInt needs the text without a decimal part. The Celsius
                             // display is always written as an int, so this holds.
                             circleSeekBar.setCurProcess(Integer.parseInt(preTem) + 1 + 22);
-                            tvTemperatureActual.setText((int) (preTemInt+1) + "℃");
+                            tvSetTemperature.setText((int) (preTemInt+1) + "℃");
                         }
                     }else{
                         //华氏度
@@ -1039,14 +1039,14 @@ public class SingleRoomActivity extends BaseActivity {
                             // The dial is driven from ℃ worked back from ℉, plus 22. For example,
                             // 23.0℉ gives -5℃, which is position 17.
                             circleSeekBar.setCurProcess((int) (((floatFahTem - 32) / 1.8f) + 22));
-                            tvTemperatureActual.setText((int) floatFahTem + "℉");
+                            tvSetTemperature.setText((int) floatFahTem + "℉");
                         }
                     }
                 }
                 break;
             case R.id.img_less:
                 if (Utils.isFastClick()) {
-                    tem = tvTemperatureActual.getText().toString().trim();
+                    tem = tvSetTemperature.getText().toString().trim();
                     if(!vSwitch.isChecked()){
                         String preTem = tem.contains("℃")?tem.replace("℃",""):tem.replace("℉","");
                         float preTemInt=Float.parseFloat(preTem);
@@ -1065,7 +1065,7 @@ public class SingleRoomActivity extends BaseActivity {
                             sendData();
                             imgTip.setImageResource(R.drawable.icon_down);
                             circleSeekBar.setCurProcess(Integer.parseInt(preTem) - 1 + 22);
-                            tvTemperatureActual.setText((int) (preTemInt-1) + "℃");
+                            tvSetTemperature.setText((int) (preTemInt-1) + "℃");
                         }
                     }else{
                         //华氏度
@@ -1087,7 +1087,7 @@ public class SingleRoomActivity extends BaseActivity {
                             data[17]--;
                             sendData();
                             circleSeekBar.setCurProcess((int) (((floatFahTem - 32) / 1.8f) + 22));
-                            tvTemperatureActual.setText((int) floatFahTem + "℉");
+                            tvSetTemperature.setText((int) floatFahTem + "℉");
                         }
                     }
 

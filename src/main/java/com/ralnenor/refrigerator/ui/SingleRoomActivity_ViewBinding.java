@@ -123,11 +123,8 @@ public class SingleRoomActivity_ViewBinding<T extends SingleRoomActivity> implem
     });
     target.ivButteryState = Utils.findRequiredViewAsType(source, R.id.iv_buttery_state, "field 'ivButteryState'", ImageView.class);
     target.imgTip = Utils.findRequiredViewAsType(source, R.id.img_tip, "field 'imgTip'", ImageView.class);
-    // The names and ids cross over here: tvTemperature binds tv_temp and tvTemperatureActual binds
-    // tv_set_temp. Code that writes a set value or a measured value must use the field that
-    // matches its id.
     target.tvTemperature = Utils.findRequiredViewAsType(source, R.id.tv_temp, "field 'tvTemperature'", TextView.class);
-    target.tvTemperatureActual = Utils.findRequiredViewAsType(source, R.id.tv_set_temp, "field 'tvTemperatureActual'", TextView.class);
+    target.tvSetTemperature = Utils.findRequiredViewAsType(source, R.id.tv_set_temp, "field 'tvSetTemperature'", TextView.class);
     target.tvSpeed = Utils.findRequiredViewAsType(source, R.id.tv_speed, "field 'tvSpeed'", TextView.class);
     view = Utils.findRequiredView(source, R.id.img_control_bulethooth, "field 'imgControlBulethooth' and method 'onViewClicked'");
     target.imgControlBulethooth = Utils.castView(view, R.id.img_control_bulethooth, "field 'imgControlBulethooth'", ImageView.class);
@@ -178,7 +175,7 @@ public class SingleRoomActivity_ViewBinding<T extends SingleRoomActivity> implem
     target.ivButteryState = null;
     target.imgTip = null;
     target.tvTemperature = null;
-    target.tvTemperatureActual = null;
+    target.tvSetTemperature = null;
     target.tvSpeed = null;
     target.imgControlBulethooth = null;
     target.vSwitch = null;
