@@ -146,17 +146,17 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
             }
         }, 30000);
         //转换二进制处理摄氏度华氏度
-        String binaryHisi = DigitalTrans.hexStringToBinary(Integer.toHexString(dataByte[15] & 0xFF));
+        String binString = DigitalTrans.hexStringToBinary(Integer.toHexString(dataByte[15] & 0xFF));
         // Padding a four-digit result to eight lets the fixed indexes below read the same bit
         // positions, most significant first. For example, 0x0C gives "1100", which becomes
         // "00001100".
-        if (binaryHisi.length() == 4) {
-            binaryHisi = "0000" + binaryHisi;
+        if (binString.length() == 4) {
+            binString = "0000" + binString;
         }
-        char[] ch = binaryHisi.toCharArray();
+        char[] chars = binString.toCharArray();
         // Index 5 of the eight-character string is the bit worth 4. This is the same bit that the
         // unit toggle adds or subtracts with ±4 on bytes 15 and 17. A value of 0 means Celsius.
-        if (String.valueOf(ch, 5, 1).equals("0")) {//摄氏度
+        if (String.valueOf(chars, 5, 1).equals("0")) {//摄氏度
             initData();
         } else {//华氏度
             //修改温度
@@ -167,7 +167,7 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
         }
 
         //关机状态显示图片
-        if (String.valueOf(ch, 3, 2).equals("00")) {
+        if (String.valueOf(chars, 3, 2).equals("00")) {
             ivSwitch.setImageResource(R.drawable.icon_switch_close);
             lly_tem_type.setEnabled(false);
             BIN_SWITCH = 1;//关为1  开为0
@@ -335,10 +335,10 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.img_control_bulethooth://蓝牙
-                String bluth=tvBluetooth.getText().toString().trim();
+                String label=tvBluetooth.getText().toString().trim();
                 // While connected, the dialog confirms a disconnect and returns to device search.
                 // The disconnected label only flips the text back.
-                if(getResources().getString(R.string.bluetooth_conn).equals(bluth)){
+                if(getResources().getString(R.string.bluetooth_conn).equals(label)){
                     new CircleDialog.Builder(DoubleRoomSettingsActivity.this)
 
                             .setTextColor(getResources().getColor(R.color.colorLittleBlack))
@@ -356,7 +356,7 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
                             })
                             .setNegative(getResources().getString(R.string.dialog_cancel), null)
                             .show();
-                }else if(getResources().getString(R.string.bluetooth_disconn).equals(bluth)){
+                }else if(getResources().getString(R.string.bluetooth_disconn).equals(label)){
                     tvBluetooth.setText(getResources().getString(R.string.bluetooth_conn));
                 }
                 break;
@@ -408,12 +408,11 @@ public class DoubleRoomSettingsActivity extends BaseActivity {
                 break;
             case R.id.lly_tem_type://摄氏度和华氏度转换
                 // The current icon's constant state is compared with the Celsius icon's to decide
-                // which unit is showing. The variable names are swapped relative to what they
-                // hold.
-                Drawable.ConstantState celsius = ivTemType.getDrawable().getCurrent().getConstantState();
-                Drawable.ConstantState fahrenheit = ContextCompat.getDrawable(DoubleRoomSettingsActivity.this, R.mipmap.icon_celsius).getConstantState();
+                // which unit is showing.
+                Drawable.ConstantState current = ivTemType.getDrawable().getCurrent().getConstantState();
+                Drawable.ConstantState celsius = ContextCompat.getDrawable(DoubleRoomSettingsActivity.this, R.mipmap.icon_celsius).getConstantState();
                 //相等的话 说明是摄氏度
-                if (celsius.equals(fahrenheit)) {
+                if (current.equals(celsius)) {
                     ivTemType.setImageResource(R.mipmap.icon_fahrenheit);
                     tv_temp_type.setText("华氏度");
                     // Adding 4 sets the Fahrenheit bit on both bytes 15 and 17, matching the bit

@@ -144,10 +144,10 @@ public class SingleRoomSettingsActivity extends BaseActivity {
         if (binString.length() == 4) {
             binString = "0000" + binString;
         }
-        char[] arrays = binString.toCharArray();
+        char[] chars = binString.toCharArray();
         // Character 5 is the bit worth 4. This matches the ±4 applied to bytes 15 and 17 when the
         // unit is switched, so 1 means Fahrenheit.
-        if (String.valueOf(arrays, 5, 1).equals("0")) {
+        if (String.valueOf(chars, 5, 1).equals("0")) {
             //摄氏度
             initData();
         } else {
@@ -160,7 +160,7 @@ public class SingleRoomSettingsActivity extends BaseActivity {
 
         // Characters 3 and 4 are the bits worth 16 and 8. "00" means the unit is off, and power-on
         // adds 8 to set the lower of the two.
-        if (String.valueOf(arrays, 3, 2).equals("00")) {
+        if (String.valueOf(chars, 3, 2).equals("00")) {
             //关机状态
             ivSwitch.setImageResource(R.drawable.icon_switch_close);
             lly_tem_type.setEnabled(false);
@@ -302,10 +302,10 @@ public class SingleRoomSettingsActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.img_control_bulethooth:
-                String trim = tvBluetooth.getText().toString().trim();
+                String label = tvBluetooth.getText().toString().trim();
                 // The label is compared against the localized string. That makes the button text
                 // the connection state, and confirming disconnects and returns to device search.
-                if (getResources().getString(R.string.bluetooth_conn).equals(trim)) {
+                if (getResources().getString(R.string.bluetooth_conn).equals(label)) {
                     new CircleDialog.Builder(this)
                             .setTextColor(getResources().getColor(R.color.colorLittleBlack))
                             .setText(getResources().getString(R.string.dialog_bluetooth_conn))
@@ -320,15 +320,15 @@ public class SingleRoomSettingsActivity extends BaseActivity {
                             })
                             .setNegative(getResources().getString(R.string.dialog_cancel), null)
                             .show();
-                } else if (getResources().getString(R.string.bluetooth_disconn).equals(trim)) {
+                } else if (getResources().getString(R.string.bluetooth_disconn).equals(label)) {
                     tvBluetooth.setText(getResources().getString(R.string.bluetooth_conn));
                 }
                 break;
             case R.id.lly_tem_type:
                 //温度转换
-                Drawable.ConstantState celsius = ivTemType.getDrawable().getCurrent().getConstantState();
-                Drawable dr1 = ContextCompat.getDrawable(this, R.mipmap.icon_celsius);
-                if (celsius.equals(dr1.getConstantState())) {
+                Drawable.ConstantState current = ivTemType.getDrawable().getCurrent().getConstantState();
+                Drawable celsius = ContextCompat.getDrawable(this, R.mipmap.icon_celsius);
+                if (current.equals(celsius.getConstantState())) {
                     //摄氏度设置为华氏度
                     ivTemType.setImageResource(R.mipmap.icon_fahrenheit);
                     tv_temp_type.setText("华氏度");
