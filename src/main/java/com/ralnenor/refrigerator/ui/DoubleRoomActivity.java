@@ -523,13 +523,13 @@ public class DoubleRoomActivity extends BaseActivity {
             // Progress becomes Celsius. For example, progress 32 gives 10, which triggers the
             // maximum dialog, but the value is still sent.
             nextTemp = nextTemp - 22;
-            if (nextTemp >= 10) {
+            if (nextTemp >= maxValue) {
                 new CircleDialog.Builder(this).setText(getResources().getString(R.string.dialog_maximum))
                         .setTextColor(getResources().getColor(R.color.colorLittleBlack))
                         .setPositive(getResources().getString(R.string.dialog_ok), null)
                         .setCanceledOnTouchOutside(false)
                         .show();
-            } else if (nextTemp <= -22) {
+            } else if (nextTemp <= minValue) {
                 new CircleDialog.Builder(this).setText(getResources().getString(R.string.dialog_minimum))
                         .setTextColor(getResources().getColor(R.color.colorLittleBlack))
                         .setPositive(getResources().getString(R.string.dialog_ok), null)
@@ -618,13 +618,13 @@ public class DoubleRoomActivity extends BaseActivity {
     private void changeRightTempByCircle(int nextTemp) {
         if (!vSwitch.isChecked()) {// 摄氏度
             nextTemp = nextTemp - 22;
-            if (nextTemp >= 10) {
+            if (nextTemp >= maxValue) {
                 new CircleDialog.Builder(this).setText(getResources().getString(R.string.dialog_maximum))
                         .setTextColor(getResources().getColor(R.color.colorLittleBlack))
                         .setPositive(getResources().getString(R.string.dialog_ok), null)
                         .setCanceledOnTouchOutside(false)
                         .show();
-            } else if (nextTemp <= -22) {
+            } else if (nextTemp <= minValue) {
                 new CircleDialog.Builder(this).setText(getResources().getString(R.string.dialog_minimum))
                         .setTextColor(getResources().getColor(R.color.colorLittleBlack))
                         .setPositive(getResources().getString(R.string.dialog_ok), null)
@@ -864,7 +864,7 @@ public class DoubleRoomActivity extends BaseActivity {
                             leftCircleProgress.setCurProcess((int)((floatFahTemLeft-32)/1.8F + 22));
                             tvLeftSetTemp.setText((int)floatFahTemLeft+"℉");
                         } else {
-                            if(Float.parseFloat(tem.contains("℃")?tem.replace("℃", ""):tem.replace("℉", ""))>=10){
+                            if(Float.parseFloat(tem.contains("℃")?tem.replace("℃", ""):tem.replace("℉", ""))>=maxValue){
                                 new CircleDialog.Builder(this).setText(getResources().getString(R.string.dialog_maximum))
                                         .setTextColor(getResources().getColor(R.color.colorLittleBlack))
                                         .setPositive(getResources().getString(R.string.dialog_ok), null)
@@ -911,7 +911,7 @@ public class DoubleRoomActivity extends BaseActivity {
                         leftCircleProgress.setCurProcess((int)((floatFahTemLeft-32)/1.8F + 22));
                         tvLeftSetTemp.setText((int)floatFahTemLeft+"℉");
                     } else {
-                        if(Float.parseFloat(tem.contains("℃")?tem.replace("℃", ""):tem.replace("℉", ""))<=-22){
+                        if(Float.parseFloat(tem.contains("℃")?tem.replace("℃", ""):tem.replace("℉", ""))<=minValue){
                             new CircleDialog.Builder(this).setText(getResources().getString(R.string.dialog_minimum))
                                     .setTextColor(getResources().getColor(R.color.colorLittleBlack))
                                     .setPositive(getResources().getString(R.string.dialog_ok), null)
@@ -958,7 +958,7 @@ public class DoubleRoomActivity extends BaseActivity {
                         rightCircleProgress.setCurProcess((int) ((floatFahTemRight-32)/1.8F + 22));
                         tvRightSetTemp.setText((int) (floatFahTemRight) + "℉");//右边设置温度 华氏度
                     } else {
-                        if(Float.parseFloat(tem.contains("℃")?tem.replace("℃", ""):tem.replace("℉", ""))>=10){
+                        if(Float.parseFloat(tem.contains("℃")?tem.replace("℃", ""):tem.replace("℉", ""))>=maxValue){
                             new CircleDialog.Builder(this).setText(getResources().getString(R.string.dialog_maximum))
                                     .setTextColor(getResources().getColor(R.color.colorLittleBlack))
                                     .setPositive(getResources().getString(R.string.dialog_ok), null)
@@ -1006,7 +1006,7 @@ public class DoubleRoomActivity extends BaseActivity {
                         rightCircleProgress.setCurProcess((int) ((floatFahTemRight-32)/1.8F + 22));
                         tvRightSetTemp.setText((int) (floatFahTemRight) + "℉");//右边设置温度 华氏度
                     } else {
-                        if(Float.parseFloat(tem.contains("℃")?tem.replace("℃", ""):tem.replace("℉", ""))<=-22){
+                        if(Float.parseFloat(tem.contains("℃")?tem.replace("℃", ""):tem.replace("℉", ""))<=minValue){
                             new CircleDialog.Builder(this).setText(getResources().getString(R.string.dialog_minimum))
                                     .setTextColor(getResources().getColor(R.color.colorLittleBlack))
                                     .setPositive(getResources().getString(R.string.dialog_ok), null)

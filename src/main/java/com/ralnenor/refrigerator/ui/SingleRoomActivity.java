@@ -999,7 +999,7 @@ public class SingleRoomActivity extends BaseActivity {
                         float preTemInt=Float.parseFloat(preTem);
                         // The limit is 10℃ at the top. Otherwise bytes 12 and 17 go up by 1 and
                         // the dial moves to the new ℃ + 22.
-                        if( preTemInt>= 10){
+                        if( preTemInt>= maxValue){
                             new CircleDialog.Builder(SingleRoomActivity.this)
                                     .setText(getResources().getString(R.string.dialog_maximum))
                                     .setTextColor(getResources().getColor(R.color.colorLittleBlack))
@@ -1052,7 +1052,7 @@ public class SingleRoomActivity extends BaseActivity {
                         float preTemInt=Float.parseFloat(preTem);
 
                         // The limit is -22℃ at the bottom, which is dial position 0.
-                        if ( preTemInt <=-22) {
+                        if ( preTemInt <=minValue) {
                             new CircleDialog.Builder(SingleRoomActivity.this)
                                     .setText(getResources().getString(R.string.dialog_minimum))
                                     .setTextColor(getResources().getColor(R.color.colorLittleBlack))
